@@ -1,0 +1,8 @@
+package com.bridador.jch.db;
+
+/**
+ * Holds no fields or methods.
+ */
+public class Urlparam {
+
+}

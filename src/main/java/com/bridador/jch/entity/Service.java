@@ -1,0 +1,9 @@
+package com.bridador.jch.entity;
+
+/**
+ * 服务商
+ *
+ */
+public class Service extends IdAndNameEntity {
+
+}

@@ -1,0 +1,9 @@
+package com.bridador.jch.entity;
+
+/**
+ * 专长
+ *
+ */
+public class Specialty extends IdAndNameEntity {
+
+}

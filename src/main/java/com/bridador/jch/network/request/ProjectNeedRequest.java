@@ -1,0 +1,51 @@
+package com.bridador.jch.network.request;
+
+import com.android.volley.Response;
+import com.bridador.jch.network.HttpRequest;
+import com.bridador.jch.network.response.ProjectNeedResponse;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Posts a single id to getProjectProfession and parses the reply as ProjectNeedResponse.
+ */
+public class ProjectNeedRequest extends HttpRequest<ProjectNeedResponse> {
+    private static final String URL = "2.0/commonutil/getProjectProfession";
+    private String id;
+    /**
+     * Fixed URL and POST; the other constructor lets the caller choose both.
+     */
+    public ProjectNeedRequest(Response.Listener<ProjectNeedResponse> listener,
+                              Response.ErrorListener errorListener) {
+        super(Method.POST, URL, listener, errorListener);
+    }
+    public ProjectNeedRequest(int method, String uriString,
+                              Response.Listener<ProjectNeedResponse> listener, Response.ErrorListener errorListener) {
+        super(method, uriString, listener, errorListener);
+    }
+
+    @Override
+    public Map<String, String> GetParameters() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("id",id);
+        return params;
+    }
+
+    @Override
+    public Class<ProjectNeedResponse> getResponseClass() {
+        return ProjectNeedResponse.class;
+    }
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    @Override
+    public String GetApiPath() {
+        return URL;
+    }
+}

@@ -1,0 +1,49 @@
+package com.bridador.jch.network.request;
+
+import com.android.volley.Response;
+import com.bridador.jch.network.HttpRequest;
+import com.bridador.jch.network.response.SpecialtyResponse;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Posts a single id to getspecialtyList, the same path ProjectTypeRequest uses, and parses the
+ * reply as SpecialtyResponse.
+ */
+public class SpecialtyRequest extends HttpRequest<SpecialtyResponse> {
+    private static final String URL = "2.0/commonutil/getspecialtyList";
+    private String id;
+    public SpecialtyRequest(Response.Listener<SpecialtyResponse> listener,
+                             Response.ErrorListener errorListener) {
+        super(Method.POST, URL, listener, errorListener);
+    }
+    public SpecialtyRequest(int method, String uriString,
+                             Response.Listener<SpecialtyResponse> listener, Response.ErrorListener errorListener) {
+        super(method, uriString, listener, errorListener);
+    }
+
+    @Override
+    public Map<String, String> GetParameters() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("id",id);
+        return params;
+    }
+
+    @Override
+    public Class<SpecialtyResponse> getResponseClass() {
+        return SpecialtyResponse.class;
+    }
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    @Override
+    public String GetApiPath() {
+        return URL;
+    }
+}

@@ -1,0 +1,9 @@
+package com.bridador.jch.network.response;
+
+import com.bridador.jch.network.HttpResponse;
+
+/**
+ * Adds no fields to HttpResponse, so only inherited fields apply.
+ */
+public class WorkEnrollResponse extends HttpResponse {
+}
