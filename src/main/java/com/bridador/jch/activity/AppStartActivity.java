@@ -75,6 +75,7 @@ public class AppStartActivity extends AppCompatActivity implements Response.Erro
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		mPermissionsChecker = new PermissionsChecker(this);
+		initCity();
 	}
 
 	public AlertDialog mDialog;
@@ -83,9 +84,9 @@ public class AppStartActivity extends AppCompatActivity implements Response.Erro
 	private void GuidanceLoading() {
 		//判断是否第一次加载此首页广告引导页
 		boolean isFirstLoading = SPUtils.getBoolean(AppStartActivity.this, "IS_FIRST_LOADING");
-		// The guide pages are requested only while this stored flag is true. Otherwise the
-		// advertisement page comes next.
-		if (!isFirstLoading) {
+		// The flag is set once the guide pages have been shown, so later starts go straight to the
+		// advertisement page.
+		if (isFirstLoading) {
 			startActivity(new Intent(this, AdvertisementActivity.class));
 			finish();
 		} else {

@@ -31,8 +31,8 @@ public class AreaDbUtils {
 	private static int DB_VERSION = 1;
 	public static AreaDbUtils instance;
 	private Context mContext;
-	String filePath = "/data/data/com.bridador.jch/xtbd_areas.db";
-	String pathStr = "/data/data/com.bridador.jch";
+	String pathStr;
+	String filePath;
 
 	public static AreaDbUtils getInstance(Context context){
 		if(instance == null){
@@ -46,6 +46,8 @@ public class AreaDbUtils {
 	 * creating an empty database with the same name and directory.
 	 */
 	private AreaDbUtils(Context context){
+		pathStr = context.getApplicationInfo().dataDir;
+		filePath = pathStr + "/" + DB_NAME;
 		// 确保数据库文件已从assets复制到应用数据目录
 		openDatabase(context);
 		this.mContext = context;

@@ -1,0 +1,7 @@
+package com.bridador.jch.entity;
+
+/**
+ * 标签
+ */
+public class LableEntity extends IdAndNameEntity {
+}

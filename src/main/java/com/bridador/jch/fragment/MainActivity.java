@@ -1,0 +1,223 @@
+package com.bridador.jch.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.android.volley.Response;
+import com.baidu.android.pushservice.PushConstants;
+import com.baidu.android.pushservice.PushManager;
+import com.baidu.android.pushservice.PushMessageReceiver;
+import com.bridador.jch.R;
+import com.bridador.jch.app.MyApplication;
+import com.bridador.jch.base.BaseFragmentActivity;
+import com.bridador.jch.network.request.UpLoadChanelIdRequest;
+import com.bridador.jch.network.response.UpLoadChanelIdResponse;
+import com.bridador.jch.utils.WebUtils;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 主页：底部五个标签（活源、工匠、消息、人脉、我的），“我的”未登录时是登录页。
+ * 广播 order 按下标切换标签；MyHandlers 接收各页面的消息：
+ * arg1 0 隐藏标签栏，1 显示标签栏，2 网页关闭，5 刷新登录状态
+ */
+public class MainActivity extends BaseFragmentActivity implements View.OnClickListener {
+
+	public static final String ORDER_ACTION = "order";
+	private static final String PUSH_API_KEY = "jch";
+	private static final int[] TAB_IDS = {R.id.tab_work, R.id.tab_craft, R.id.tab_message,
+			R.id.tab_contacts, R.id.tab_me};
+	private static final int TAB_ME = 4;
+
+	private static MainActivity instance;
+
+	private final Fragment[] fragments = new Fragment[TAB_IDS.length];
+	private boolean meTabLoggedIn;
+	private int currentTab = -1;
+	private View tabBar;
+	private String channelId;
+
+	private final BroadcastReceiver orderReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.hasExtra("logout")) {
+				selectTab(intent.getIntExtra("logout", TAB_ME));
+			} else {
+				selectTab(intent.getIntExtra(ORDER_ACTION, 0));
+			}
+		}
+	};
+
+	private final PushMessageReceiver pushReceiver = new PushMessageReceiver() {
+		@Override
+		public void onBind(Context context, int errorCode, String appid, String userId, String channelId,
+						   String requestId) {
+			if (errorCode == 0) {
+				MainActivity.this.channelId = channelId;
+				uploadChannelId();
+			}
+		}
+	};
+
+	public static MainActivity getInstance() {
+		return instance;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		instance = this;
+		tabBar = findViewById(R.id.main_tab_bar);
+		for (int id : TAB_IDS) {
+			findViewById(id).setOnClickListener(this);
+		}
+		MyApplication.getInstance().setMyHandler(new MyHandlers(this));
+		registerReceiver(orderReceiver, new IntentFilter(ORDER_ACTION));
+		registerReceiver(pushReceiver, new IntentFilter(PushConstants.ACTION_RECEIVE));
+		PushManager.startWork(getApplicationContext(), PushConstants.LOGIN_TYPE_API_KEY, PUSH_API_KEY);
+		selectTab(getIntent().getBooleanExtra("tokeninvalid", false) ? TAB_ME : 0);
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		if (intent.getBooleanExtra("tokeninvalid", false)) {
+			selectTab(TAB_ME);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		refreshLoginState();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(orderReceiver);
+		unregisterReceiver(pushReceiver);
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public void onClick(View v) {
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			if (TAB_IDS[i] == v.getId()) {
+				selectTab(i);
+			}
+		}
+	}
+
+	/**
+	 * 把推送的 channelId 传给服务器，登录后和拿到 channelId 时各调用一次
+	 */
+	public void uploadChannelId() {
+		if (channelId == null || MyApplication.getInstance().getUserInfo() == null) {
+			return;
+		}
+		UpLoadChanelIdRequest request = new UpLoadChanelIdRequest(new Response.Listener<UpLoadChanelIdResponse>() {
+			@Override
+			public void onResponse(UpLoadChanelIdResponse response) {
+			}
+		}, this);
+		request.setUserid(MyApplication.getInstance().getUserInfo().getUserid());
+		request.setChannelid(channelId);
+		WebUtils.doPost(request);
+	}
+
+	private void selectTab(int index) {
+		if (index < 0 || index >= TAB_IDS.length) {
+			return;
+		}
+		refreshLoginState();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		if (currentTab >= 0 && fragments[currentTab] != null) {
+			transaction.hide(fragments[currentTab]);
+		}
+		if (fragments[index] == null) {
+			fragments[index] = createTab(index);
+			if (fragments[index] != null) {
+				transaction.add(R.id.main_content, fragments[index]);
+			}
+		} else {
+			transaction.show(fragments[index]);
+		}
+		transaction.commitAllowingStateLoss();
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			findViewById(TAB_IDS[i]).setSelected(i == index);
+		}
+		currentTab = index;
+	}
+
+	/**
+	 * 标签页的内容；未加入的标签页为空
+	 */
+	private Fragment createTab(int index) {
+		if (index == TAB_ME) {
+			meTabLoggedIn = isLogin();
+		}
+		return null;
+	}
+
+	/**
+	 * 登录状态变了时，“我的”标签重新生成（登录页或个人主页）
+	 */
+	private void refreshLoginState() {
+		if (fragments[TAB_ME] != null && meTabLoggedIn != isLogin()) {
+			getSupportFragmentManager().beginTransaction().remove(fragments[TAB_ME]).commitAllowingStateLoss();
+			fragments[TAB_ME] = null;
+			if (currentTab == TAB_ME) {
+				currentTab = -1;
+				selectTab(TAB_ME);
+			}
+		}
+	}
+
+	private void showTabBar(boolean show) {
+		tabBar.setVisibility(show ? View.VISIBLE : View.GONE);
+	}
+
+	public static class MyHandlers extends Handler {
+
+		private final WeakReference<MainActivity> activity;
+
+		public MyHandlers(MainActivity activity) {
+			this.activity = new WeakReference<MainActivity>(activity);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			MainActivity main = activity.get();
+			if (main == null) {
+				return;
+			}
+			switch (msg.arg1) {
+				case 0:
+					main.showTabBar(false);
+					break;
+				case 1:
+					main.showTabBar(true);
+					break;
+				case 2:
+				case 5:
+					main.refreshLoginState();
+					break;
+				default:
+					break;
+			}
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package com.bridador.jch;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.bridador.jch.activity.JCHWebViewActivity;
+import com.bridador.jch.activity.JchMediaPlayer;
+import com.bridador.jch.custom.web.JCHJavascriptProxy;
+import com.bridador.jch.fragment.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J76 the in-app web page with its JS bridge, J77 the video player. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest extends AppTestSupport {
+
+	@Test
+	public void bridgeOpensThePlayerAndBackClosesThePage() {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Intent intent = new Intent().putExtra("url", server.baseUrl() + "2.0/blueapp/ad/page/1").putExtra("title", "活动");
+		JCHWebViewActivity page = Robolectric.buildActivity(JCHWebViewActivity.class, intent).setup().get();
+		WebView webView = (WebView) page.findViewById(R.id.jch_webview);
+		assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(server.baseUrl() + "2.0/blueapp/ad/page/1?_"));
+
+		JCHJavascriptProxy bridge = (JCHJavascriptProxy) shadowOf(webView).getJavascriptInterface("JCHJsBridge");
+		bridge.fullScreen("file:///android_asset/none.mp4", 12, "施工演示");
+		ShadowActivity.IntentForResult player = shadowOf(page).getNextStartedActivityForResult();
+		assertEquals(JchMediaPlayer.class.getName(), player.intent.getComponent().getClassName());
+		assertEquals(123, player.requestCode);
+
+		JchMediaPlayer media = Robolectric.buildActivity(JchMediaPlayer.class, player.intent).setup().get();
+		assertEquals("施工演示", ((TextView) media.findViewById(R.id.video_name)).getText().toString());
+		media.onBackPressed();
+		assertTrue(media.isFinishing());
+		assertTrue(shadowOf(media).getResultIntent().hasExtra("currentPosition"));
+
+		bridge.onBackClick();
+		assertTrue(page.isFinishing());
+	}
+}
