@@ -30,4 +30,15 @@ public class BaseEntity {
 	public void setEnrolldata(int enrolldata) {
 		this.enrolldata = enrolldata;
 	}
+
+	public int getEnrolldata() {
+		return enrolldata;
+	}
+
+	/**
+	 * null、"" 和字符串 "null" 都算空（服务器常把空值写成 "null"）
+	 */
+	protected boolean isEmptyOrNullOrStringNull(String str) {
+		return str == null || "".equals(str) || "null".equals(str);
+	}
 }

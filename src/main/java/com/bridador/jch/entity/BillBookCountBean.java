@@ -75,4 +75,9 @@ public class BillBookCountBean {
         this.billList = billList;
     }
 
+    /**
+     * 一条账单，JSON 形如上面 billList 的元素；目前没有调用方读取字段
+     */
+    public static class billList {
+    }
 }

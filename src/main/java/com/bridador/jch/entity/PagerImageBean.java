@@ -10,6 +10,19 @@ public class PagerImageBean {
 	private String title;
 	private boolean needLogin;
 
+	public PagerImageBean() {
+	}
+
+	/**
+	 * 复制一份；轮播图在首尾各补一张时用，改副本不影响原对象
+	 */
+	public PagerImageBean(PagerImageBean other) {
+		this.img = other.img;
+		this.uri = other.uri;
+		this.title = other.title;
+		this.needLogin = other.needLogin;
+	}
+
 	public String getImg() {
 		return img;
 	}

@@ -1,5 +1,9 @@
 package com.bridador.jch.utils;
 
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,5 +43,37 @@ public class StringUtils {
 		}
 		m.appendTail(sb);
 		return sb.toString();
+	}
+
+	/**
+	 * 价格/面积输入框：最多两位小数；以 "." 开头时补成 "0."；整数部分不以多个 0 开头
+	 */
+	public static void setPricePoint(final EditText editText) {
+		editText.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				String text = s.toString();
+				int point = text.indexOf('.');
+				if (point >= 0 && text.length() - point - 1 > 2) {
+					s.delete(point + 3, s.length());
+					return;
+				}
+				if (text.startsWith(".")) {
+					s.insert(0, "0");
+					return;
+				}
+				if (text.length() > 1 && text.startsWith("0") && text.charAt(1) != '.') {
+					s.delete(0, 1);
+				}
+			}
+		});
 	}
 }

@@ -19,8 +19,4 @@ public class CustomResponseError extends VolleyError {
 	public boolean isShowToast() {
 		return showToast;
 	}
-
-	public int getErrorCode() {
-		return errorCode;
-	}
 }

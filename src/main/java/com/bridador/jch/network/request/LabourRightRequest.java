@@ -1,0 +1,51 @@
+package com.bridador.jch.network.request;
+
+import com.android.volley.Response;
+import com.bridador.jch.network.HttpRequest;
+import com.bridador.jch.network.response.LabourRightResponse;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 校验劳务费密码
+ */
+public class LabourRightRequest extends HttpRequest<LabourRightResponse> {
+
+    private static final String APIPATH = "password/check";
+
+    /** 用户id */
+    private String userId;
+    /** 劳务费密码 */
+    private String password;
+
+    public LabourRightRequest(Response.Listener<LabourRightResponse> listener, Response.ErrorListener errorListener) {
+        super(Method.POST, APIPATH, listener, errorListener);
+    }
+
+    @Override
+    public String GetApiPath() {
+        return APIPATH;
+    }
+
+    @Override
+    public Map<String, String> GetParameters() {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("userId", userId);
+        map.put("password", password);
+        return map;
+    }
+
+    @Override
+    public Class<LabourRightResponse> getResponseClass() {
+        return LabourRightResponse.class;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}

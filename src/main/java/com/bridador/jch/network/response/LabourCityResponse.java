@@ -1,0 +1,22 @@
+package com.bridador.jch.network.response;
+
+import com.bridador.jch.entity.CityEntity;
+import com.bridador.jch.network.HttpResponse;
+
+import java.util.List;
+
+/**
+ * 劳务队伍的城市列表（带城市名）
+ */
+public class LabourCityResponse extends HttpResponse {
+
+    private List<CityEntity> data;
+
+    public List<CityEntity> getData() {
+        return data;
+    }
+
+    public void setData(List<CityEntity> data) {
+        this.data = data;
+    }
+}
