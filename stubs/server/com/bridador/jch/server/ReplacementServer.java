@@ -71,6 +71,7 @@ public final class ReplacementServer {
         CommonRoutes.install(routes, store);
         ImageRoutes.install(routes, store);
         AdRoutes.install(routes, store);
+        ChatRoutes.install(routes, store);
     }
 
     /** "http://127.0.0.1:PORT/" (always ends in a slash, as Constants.SERVICE_URL must). */

@@ -1,44 +1,7 @@
 package com.bridador.jch.entity;
 
 /**
- * 个人资料里的接包档案（PerfectInformEntity.receives 的元素）：接过的一个项目工种，与 Enrolledproject 同样的行
+ * 个人资料里的接包档案（PerfectInformEntity.receives 的元素）：接过的一个项目工种
  */
-public class Receives {
-
-    private String projectname;
-    private int projecttype; // 项目类型 4~7
-    private int professionid;
-    private String createtime;
-
-    public String getProjectname() {
-        return projectname;
-    }
-
-    public void setProjectname(String projectname) {
-        this.projectname = projectname;
-    }
-
-    public int getProjecttype() {
-        return projecttype;
-    }
-
-    public void setProjecttype(int projecttype) {
-        this.projecttype = projecttype;
-    }
-
-    public int getProfessionid() {
-        return professionid;
-    }
-
-    public void setProfessionid(int professionid) {
-        this.professionid = professionid;
-    }
-
-    public String getCreatetime() {
-        return createtime;
-    }
-
-    public void setCreatetime(String createtime) {
-        this.createtime = createtime;
-    }
+public class Receives extends Enrolledproject {
 }

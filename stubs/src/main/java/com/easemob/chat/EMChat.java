@@ -16,4 +16,9 @@ public class EMChat {
     public void init(Context context) {
         appContext = context.getApplicationContext();
     }
+
+    /** The application context given to init (null before): EMChatManager keeps its chat database there. */
+    Context getAppContext() {
+        return appContext;
+    }
 }

@@ -1,0 +1,62 @@
+package com.bridador.jch.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.bridador.jch.R;
+import com.bridador.jch.entity.TeamAddEntity;
+
+import java.util.List;
+
+/**
+ * 添加分配方案时选择施工项目的下拉列表，每行显示所选企业下的项目名称。
+ */
+public class ProjectsSpinnerAdapter extends BaseAdapter {
+    private Context context;
+    private LayoutInflater mInflater;
+    private List<TeamAddEntity.ProjectsBean> list;
+
+    public ProjectsSpinnerAdapter(Context context, List<TeamAddEntity.ProjectsBean> list) {
+        this.context = context;
+        this.list = list;
+        mInflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = mInflater.inflate(R.layout.item_spinner_text, null);
+            holder.name = (TextView) convertView.findViewById(R.id.spinner_text);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        holder.name.setText(list.get(position).getProjectName());
+        return convertView;
+    }
+
+    class ViewHolder {
+        TextView name;
+    }
+}
