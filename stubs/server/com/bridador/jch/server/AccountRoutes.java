@@ -10,9 +10,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Account paths (2.0/loginInfo/...): login, boot pages, push channel id. Register, password
- * reset/change and logout go here too when their issues come ({@link Store#register},
- * {@link Store#dropToken} are ready for them).
+ * Account paths (2.0/loginInfo/...): login, register, password reset, boot pages, push channel id.
  */
 final class AccountRoutes {
     private AccountRoutes() {
@@ -34,6 +32,43 @@ final class AccountRoutes {
                     throw AppError.failed("密码错误");
                 }
                 return u.toUserInfo(store.issueToken(u));
+            }
+        });
+
+        // A2 check registered {loginname} -> data: {exist: 1 when taken (with a message), else 0}
+        routes.route("2.0/loginInfo/checkregister", new Routes.Handler() {
+            @Override
+            public Object handle(Params p, User caller) {
+                boolean exist = store.userByLoginname(p.need("loginname", "请输入手机号")) != null;
+                JsonObject data = new JsonObject();
+                data.addProperty("exist", exist ? 1 : 0);
+                return Reply.status(0, exist ? "该手机号已注册" : "可以注册", data);
+            }
+        });
+
+        // A3 register {loginname, password, referrer} -> a new user; a taken phone is refused
+        routes.route("2.0/loginInfo/register", new Routes.Handler() {
+            @Override
+            public Object handle(Params p, User caller) {
+                store.register(p.need("loginname", "请输入手机号"), p.need("password", "请输入密码"),
+                        p.get("referrer"));
+                return null;
+            }
+        });
+
+        // A4 reset a forgotten password {loginname, password}: the SMS code was checked on the device
+        routes.route("2.0/loginInfo/resetPassword", new Routes.Handler() {
+            @Override
+            public Object handle(Params p, User caller) {
+                User u = store.userByLoginname(p.need("loginname", "请输入手机号"));
+                if (u == null) {
+                    throw AppError.failed("该手机号尚未注册");
+                }
+                String password = p.need("password", "请输入密码");
+                synchronized (store) {
+                    u.password = password;
+                }
+                return null;
             }
         });
 

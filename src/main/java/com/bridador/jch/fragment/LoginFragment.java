@@ -92,7 +92,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         mButton.setOnClickListener(this);
         mRegistText.setOnClickListener(this);
         mForgetText.setOnClickListener(this);
-        mRememberPassword.setOnClickListener(this);
+        mRememberPassword.setOnCheckedChangeListener(this);
         mShowPassword.setOnCheckedChangeListener(this);
         linear.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 

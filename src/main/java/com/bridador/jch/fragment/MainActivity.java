@@ -122,21 +122,29 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 
 	/**
-	 * 把推送的 channelId 传给服务器，登录后和拿到 channelId 时各调用一次
+	 * 把推送的 channelId 传给服务器：拿到 channelId 时和登录成功时调用。登录页先调用这里再保存用户，
+	 * 所以上传排到主线程队列里，等当前回调保存完用户再做
 	 */
 	public void uploadChannelId() {
-		if (channelId == null || MyApplication.getInstance().getUserInfo() == null) {
-			return;
-		}
-		UpLoadChanelIdRequest request = new UpLoadChanelIdRequest(new Response.Listener<UpLoadChanelIdResponse>() {
-			@Override
-			public void onResponse(UpLoadChanelIdResponse response) {
-			}
-		}, this);
-		request.setUserid(MyApplication.getInstance().getUserInfo().getUserid());
-		request.setChannelid(channelId);
-		WebUtils.doPost(request);
+		tabBar.post(uploadChannelIdTask);
 	}
+
+	private final Runnable uploadChannelIdTask = new Runnable() {
+		@Override
+		public void run() {
+			if (channelId == null || MyApplication.getInstance().getUserInfo() == null) {
+				return;
+			}
+			UpLoadChanelIdRequest request = new UpLoadChanelIdRequest(new Response.Listener<UpLoadChanelIdResponse>() {
+				@Override
+				public void onResponse(UpLoadChanelIdResponse response) {
+				}
+			}, MainActivity.this);
+			request.setUserid(MyApplication.getInstance().getUserInfo().getUserid());
+			request.setChannelid(channelId);
+			WebUtils.doPost(request);
+		}
+	};
 
 	private void selectTab(int index) {
 		if (index < 0 || index >= TAB_IDS.length) {
@@ -168,6 +176,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	private Fragment createTab(int index) {
 		if (index == TAB_ME) {
 			meTabLoggedIn = isLogin();
+			return meTabLoggedIn ? null : new LoginFragment();
 		}
 		return null;
 	}

@@ -5,12 +5,9 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
- * 忽略服务器的缓存头，把每个响应都存进缓存，供无网络时读取
+ * 不管服务器的缓存头，把每个响应都存进缓存（供无网络时读取），但存下的条目立即过期，下次请求仍走网络
  */
 public class MyHttpHeaderParser {
-
-	private static final long SOFT_TTL = 3 * 60 * 1000;
-	private static final long TTL = 24 * 60 * 60 * 1000;
 
 	public static Cache.Entry parseIgnoreCacheHeaders(NetworkResponse response) {
 		long now = System.currentTimeMillis();
@@ -20,8 +17,8 @@ public class MyHttpHeaderParser {
 			entry.data = response.data;
 			entry.responseHeaders = response.headers;
 		}
-		entry.softTtl = now + SOFT_TTL;
-		entry.ttl = now + TTL;
+		entry.softTtl = now;
+		entry.ttl = now;
 		return entry;
 	}
 }
