@@ -73,14 +73,14 @@ public class SessionTest extends AppTestSupport {
 			@Override
 			public Boolean call() {
 				return !first.getMasters().isEmpty() && !first.getTags().isEmpty()
-						&& first.getSlavesByMaster(4) != null;
+						&& first.getSlavesByMaster(6) != null;
 			}
 		});
 		int masters = first.getMasters().size();
 		assertEquals(server.store().list("masters").size(), masters);
 		int master = first.getMasters().get(0).getId();
 		assertTrue(first.getMasterNameById(master).length() > 0);
-		assertEquals(first.getSlaveNameById(7), first.getSlavesByMaster(4).get(5).getName());
+		assertEquals(first.getSlaveNameById(7), first.getSlavesByMaster(6).get(6).getName());
 
 		// A new start reads the cache and asks only for rows newer than the cached ones.
 		resetCache();

@@ -2,17 +2,21 @@
 package com.bridador.jch.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The chat relay (2.0/chat/...) that the chat SDK stand-in (com.easemob.chat.EMChatManager) talks
  * to in place of the chat service: a chat account is a user (name = userid, the app password),
- * login hands out a chat token, send stores a one-to-one text message in the list "chatMessages",
- * receive answers the caller's messages newer than the last one it has.
+ * login hands out a chat token, send stores a text message in the list "chatMessages" - to one user,
+ * or (chatType "group") to a group: a friend circle of the relation network, whose members are its
+ * owner and the friends filed under it ({@link ProfileRoutes#groupMembers}); receive answers the
+ * messages for the caller newer than the last one it has.
  */
 final class ChatRoutes {
     /** Messages answered per receive at most; the client asks again for the rest. */
@@ -50,14 +54,33 @@ final class ChatRoutes {
             }
         });
 
-        // C2 send {token, to (userid), body, msgId} -> the stored message {id, msgId, from, to, body, time}
+        // C2 send {token, to (userid, or the group id), body, msgId, chatType ("group" or absent)} ->
+        // the stored message {id, msgId, from, to, body, time[, chatType]}. A group message is for the
+        // group's members at sending time, except the sender, who must be a member.
         routes.route("2.0/chat/send", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
                 User from = chatUser(store, sessions, p);
                 String to = p.need("to", "缺少接收人");
-                if (store.user(to) == null) {
+                boolean group = "group".equals(p.get("chatType"));
+                JsonArray members = new JsonArray();
+                if (group) {
+                    List<String> all = ProfileRoutes.groupMembers(store, to);
+                    if (all.isEmpty()) {
+                        throw AppError.failed("群组不存在");
+                    }
+                    if (!all.contains(from.userid)) {
+                        throw AppError.failed("您不在该群组中");
+                    }
+                    for (String m : all) {
+                        if (!m.equals(from.userid)) {
+                            members.add(m);
+                        }
+                    }
+                } else if (store.user(to) == null) {
                     throw AppError.failed("接收人不存在");
+                } else {
+                    to = store.user(to).userid;
                 }
                 String body = p.get("body");
                 if (body == null || body.isEmpty()) {
@@ -66,15 +89,20 @@ final class ChatRoutes {
                 JsonObject row = new JsonObject();
                 row.addProperty("msgId", p.get("msgId", ""));
                 row.addProperty("from", from.userid);
-                row.addProperty("to", store.user(to).userid);
+                row.addProperty("to", to);
                 row.addProperty("body", body);
                 row.addProperty("time", System.currentTimeMillis());
-                return store.addRow("chatMessages", row);
+                if (group) {
+                    row.addProperty("chatType", "group");
+                    row.add("members", members);
+                }
+                return withoutMembers(store.addRow("chatMessages", row));
             }
         });
 
-        // C3 receive {token, after} -> [{id, msgId, from, to, body, time}] sent to the caller with
-        // id > after, oldest first, at most RECEIVE_LIMIT.
+        // C3 receive {token, after} -> [{id, msgId, from, to, body, time[, chatType]}] sent to the
+        // caller (or to a group with the caller among its members) with id > after, oldest first, at
+        // most RECEIVE_LIMIT.
         routes.route("2.0/chat/receive", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -85,13 +113,33 @@ final class ChatRoutes {
                     if (data.size() >= RECEIVE_LIMIT) {
                         break;
                     }
-                    if (Json.getInt(row, "id", 0) > after && me.userid.equals(Json.getString(row, "to", null))) {
-                        data.add(row);
+                    if (Json.getInt(row, "id", 0) > after && isFor(row, me.userid)) {
+                        data.add(withoutMembers(row));
                     }
                 }
                 return data;
             }
         });
+    }
+
+    /** Whether a stored message goes to the user: sent to them, or to a group they were a member of. */
+    private static boolean isFor(JsonObject row, String userid) {
+        if (!"group".equals(Json.getString(row, "chatType", null))) {
+            return userid.equals(Json.getString(row, "to", null));
+        }
+        for (JsonElement m : row.getAsJsonArray("members")) {
+            if (userid.equals(m.getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The message as the client gets it (who else got a group message stays on the server). */
+    private static JsonObject withoutMembers(JsonObject row) {
+        JsonObject o = row.deepCopy();
+        o.remove("members");
+        return o;
     }
 
     /** The user of the chat token; status 4 when the token is missing or unknown. */

@@ -71,7 +71,16 @@ public final class ReplacementServer {
         CommonRoutes.install(routes, store);
         ImageRoutes.install(routes, store);
         AdRoutes.install(routes, store);
+        RelationRoutes.install(routes, store);
         ChatRoutes.install(routes, store);
+        SettingsRoutes.install(routes, store);
+        ProfileRoutes.install(routes, store);
+        ProjectRoutes.install(routes, store);
+        SourceRoutes.install(routes, store);
+        FeedRoutes.install(routes, store);
+        IntelligenceRoutes.install(routes, store);
+        LabourRoutes.install(routes, store);
+        WalletRoutes.install(routes, store);
     }
 
     /** "http://127.0.0.1:PORT/" (always ends in a slash, as Constants.SERVICE_URL must). */

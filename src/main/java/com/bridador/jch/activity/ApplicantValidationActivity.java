@@ -23,8 +23,8 @@ import com.bridador.jch.utils.Utils;
 import com.bridador.jch.utils.WebUtils;
 import com.bridador.jch.view.CustomDialog;
 import com.bridador.jch.view.TitleBarView;
-import com.bridador.jch.view.pullrefreshview.PullToRefreshBase;
 import com.bridador.jch.widget.PopMenu;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -202,11 +202,9 @@ public class ApplicantValidationActivity extends BaseActivity {
 	public void initClick() {
 	}
 
-	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 	}
 
-	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 	}
 }

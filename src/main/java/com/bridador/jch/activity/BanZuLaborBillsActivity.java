@@ -93,15 +93,15 @@ public class BanZuLaborBillsActivity extends BaseActivity implements
 						// unchanged.
 						if (arg0.getStatus() == 0) {
 							if (arg0.getData().size() != 0) {
-								empty.setVisibility(View.VISIBLE);
+								empty.setVisibility(View.GONE);
 								list.addAll(arg0.getData());
 								adapter.notifyDataSetChanged();
 								// The page advances only after a non-empty page. An empty reply
 								// keeps CURRENTPAGE, so the next request asks for the same page
 								// again.
 								CURRENTPAGE = CURRENTPAGE + 1;
-							} else {
-								empty.setVisibility(View.GONE);
+							} else if (list.isEmpty()) {
+								empty.setVisibility(View.VISIBLE);
 							}
 						}
 

@@ -46,6 +46,8 @@ public class CollectInfomationActivity extends BaseActivity implements
 		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.collect_listview);
 		mAdapter = new CollectInformationAdapter(this, mList);
 		mPullToRefreshListView.setAdapter(mAdapter);
+		mPullToRefreshListView.setOnRefreshListener(this);
+		initPullToRefresh();
 	}
 
 	public void collectGetJson() {
@@ -109,8 +111,15 @@ public class CollectInfomationActivity extends BaseActivity implements
 								| DateUtils.FORMAT_ABBREV_ALL);
 
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-		// A pull loads the next page and appends it to mList.
+		// A pull loads the next page and appends it to mList; the indicator closes after a fixed
+		// 1000 ms, as on the sibling lists.
 		collectGetJson();
+		mPullToRefreshListView.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				mPullToRefreshListView.onRefreshComplete();
+			}
+		}, 1000);
 	}
 
 }

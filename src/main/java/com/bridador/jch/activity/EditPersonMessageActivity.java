@@ -200,7 +200,7 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
                 // Kept in a field so avatarClick can dismiss it.
                 pw = new SelectPicPopupWindow(this, avatarClick);
                 pw.showAtLocation(
-                        findViewById(R.id.edit_person_message_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0
+                        (View) findViewById(R.id.edit_person_message_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0
                 );
                 break;
             case R.id.place_layout: //  工作地

@@ -91,6 +91,7 @@ public class FriendListActivity extends AbstractBaseActivity implements
 
 	public void initView() {
 		mSearch = (EditText) findViewById(R.id.ed1);
+		mSearch.setOnEditorActionListener(this);
 		initTitle("好友列表");
 
 		mAddLayout = (FrameLayout) findViewById(R.id.add);

@@ -507,7 +507,7 @@ public class LabourJoinAndEditActivity extends BaseActivity implements View.OnCl
      */
     private void showPopuwindow() {
         pw = new SelectPicPopupWindow(this, avatarClick);
-        pw.showAtLocation(findViewById(R.id.mHeaderUpLoadImage), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+        pw.showAtLocation((View) findViewById(R.id.mHeaderUpLoadImage), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
     }
 
     private View.OnClickListener avatarClick = new View.OnClickListener() {

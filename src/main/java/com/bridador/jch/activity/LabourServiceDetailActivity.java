@@ -324,7 +324,7 @@ public class LabourServiceDetailActivity extends BaseActivity implements View.On
         switch (v.getId()) {
             case R.id.mObtainText:
                 // With no user, go to login. Otherwise open the membership join/edit screen.
-                if (userInfo == null) {
+                if (MyApplication.getInstance().getUserInfo() == null) {
                     Utils.makeToastAndShow(this, "请登录");
                     startActivity(new Intent(this, LoginActivity.class));
                 } else {

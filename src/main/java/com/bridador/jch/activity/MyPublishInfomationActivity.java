@@ -52,6 +52,7 @@ public class MyPublishInfomationActivity extends BaseActivity implements PullToR
 		initTitle("我发的情报");
 		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.publish_listview);
 		mPullToRefreshListView.setAdapter(mAdapter);
+		mPullToRefreshListView.setOnRefreshListener(this);
 		initClick();
 	}
 

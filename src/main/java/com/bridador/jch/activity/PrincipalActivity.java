@@ -50,6 +50,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
+import static com.bridador.jch.view.widget.MyDialigPicture.getUriForFile;
+
 /**
  * Final step of publishing or editing an item. It collects the phone numbers of the responsible
  * people, a description and up to nine images, then posts them together with the project fields
@@ -134,6 +136,8 @@ public class PrincipalActivity extends BaseActivity implements
 		Bimp.bmp.clear();
 		Bimp.drr.clear();
 		Bimp.max = 0;
+		Bimp.addImgLists.clear();
+		Bimp.deleteImgLists.clear();
 		initEntity(entity);
 	}
 

@@ -59,12 +59,14 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // A new keyword starts again from its first page.
                 info.clear();
+                currentpage = 0;
                 getSourceListJson();
                 if (s.length() > 0) {
                     hint.setVisibility(View.GONE);
                 } else {
-                    hint.setVisibility(View.GONE);
+                    hint.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -74,8 +76,6 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
 
             @Override
             public void afterTextChanged(Editable s) {
-                info.clear();
-                getSourceListJson();
             }
         });
     }

@@ -47,7 +47,8 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
 	String projectname;
 	String id;
 	DBManager manager;
-	public static int RESULTCODE;
+	/** Result of a signed contract; not 0, which is also what backing out (RESULT_CANCELED) returns. */
+	public static int RESULTCODE = 1;
 	String contractNum;
 	String price;
 	String priceContract;

@@ -398,8 +398,12 @@ public class TeamAddSchemeActivity extends BaseActivity implements View.OnClickL
     public void delete(int position) {
         DecimalFormat df = new DecimalFormat(",##0.00");
         mReservedAmount.setText(df.format(projectsBean.getReservedAmount() + Double.parseDouble(mList.get(position).getPrice())));
+        // The removed team's amount leaves the total and the groups sent with the scheme.
+        reservedAmounts -= Double.parseDouble(mList.get(position).getPrice());
+        projectsBean.setReservedAmount(reservedAmounts);
         groups.remove(position);
         mList.remove(position);
+        groupStr = (new Gson()).toJson(groups);
         if (groups.size() == 0) {
             // The team section is hidden once the last team is removed.
             group_layuot.setVisibility(View.GONE);
@@ -443,8 +447,11 @@ public class TeamAddSchemeActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 construction_project_spinner.setText(entitys.get(companyPosition).getProjects().get(position).getProjectName());
-                // Only the project id and label change here; projectsBean is not reassigned.
                 mProjectId = entitys.get(companyPosition).getProjects().get(position).getProjectId();
+                // The fee rates and amounts shown come from the chosen project.
+                mProjectIdPosition = position;
+                projectsBean = entitys.get(companyPosition).getProjects().get(mProjectIdPosition);
+                init();
                 mPopWindow.dismiss();
             }
         });

@@ -57,7 +57,9 @@ public class TeamServiceSendActivity extends BaseActivity implements PullToRefre
         // of this screen.
         CURRENTPAGE = 0;
         titleBar.setListener(this);
-        initTitle(TITLE, RIGHT_TITLE);
+        initTitle(TITLE);
+        // "新增" on the right of the title bar reaches onClickRightComponent.
+        titleBar.addRightComponent(-1, RIGHT_TITLE, -1);
         findViewById();
         initClick();
     }

@@ -37,6 +37,7 @@ import com.bridador.jch.view.PopEnterPassword;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -158,7 +159,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
      */
     public void showPayKeyBoard() {
         popEnterPassword = new PopEnterPassword(TiXianActivity.this, TiXianActivity.this, edit.getText().toString());
-        popEnterPassword.showAtLocation(findViewById(R.id.layout),
+        popEnterPassword.showAtLocation((View) findViewById(R.id.layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -166,6 +167,14 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bank_layout:
+                // The card chooser gets the cards and the chosen card's id; the card picked there
+                // comes back in onActivityResult (request 0, result 0).
+                if (bankCardList != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("list", (Serializable) bankCardList);
+                    startActivityForResult(new Intent(this, TiXianBankCardActivity.class)
+                            .putExtra("bundle", bundle).putExtra("bankCardID", bankCardID), 0);
+                }
                 break;
             case R.id.button:
                 if (checkInput()) {
@@ -220,12 +229,13 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
         TiXianSendCodeRequest request = new TiXianSendCodeRequest(new Response.Listener<TiXianSendCodeResponse>() {
             @Override
             public void onResponse(TiXianSendCodeResponse response) {
+                // The countdown before a resend starts once the code has been sent; the server's
+                // message is shown either way.
                 if (response.getStatus() == 0) {
-                    Toast.makeText(TiXianActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
-                } else {
                     new MyThread().start();
                     isCodeThreadRunning = false;
                 }
+                Toast.makeText(TiXianActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
 

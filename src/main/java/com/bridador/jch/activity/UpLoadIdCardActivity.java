@@ -176,7 +176,7 @@ public class UpLoadIdCardActivity extends BaseActivity implements View.OnClickLi
 	public void showPopuwindow() {
 		// 实例化SelectPicPopupWindow
 		pw = new SelectPicPopupWindow(this, OnClick);
-		pw.showAtLocation(findViewById(R.id.upload_layout),
+		pw.showAtLocation((View) findViewById(R.id.upload_layout),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -25,7 +25,8 @@ public class WorkPlaceActitiy extends BaseFragmentActivity implements TextWatche
 
 	public static final String CITY_NAME = "city";
 	public static final String CITY_ID = "city_id";
-	public static int RESULT_CODE_WORK_PLACE;
+	/** The result with a chosen city (not RESULT_CANCELED, which back gives without data). */
+	public static int RESULT_CODE_WORK_PLACE = 3;
 	public static int RESULT_LABOUR_ADDRESS = 1;
 	public static int RESULT_LABOUR_CITY = 2;
 	private EditText mSearchEdit;

@@ -73,6 +73,9 @@ public class LabourServiceAdapter extends BaseAdapter {
         // boxed value is unboxed by the == 2 comparison.
         if (bean.getMemberAble() != null && bean.getMemberAble() == 2) {
             holder.isLabourVip.setVisibility(View.VISIBLE);
+        } else {
+            // A reused row may still show the badge of the team it held before.
+            holder.isLabourVip.setVisibility(View.GONE);
         }
         // Appending "" turns the grade into text, so a numeric value is not read as a string
         // resource id.

@@ -145,14 +145,16 @@ public class TalentDynamicOfQuantityAdapter extends JCHBaseAdapter {
 		// entry and not the recycled view.
 		holder.mContext.setTag(position);
 		holder.mContext.  setConvertText(mConvertTextCollapsedStatus, position,info.getContent().toString());
-		// The delete button is shown only on the current user's own posts. It is changed only when
-		// a user is logged in.
+		// The delete button is shown only on the current user's own posts, and never when logged
+		// out (a recycled row must not keep it from an earlier login).
 		if (MyApplication.getInstance().getUserInfo()!=null) {
 			if (MyApplication.getInstance().getUserInfo().getUserid().equals(info.getUserid())) {
 				holder.mDelete.setVisibility(View.VISIBLE);
 			}else {
 				holder.mDelete.setVisibility(View.GONE);
 			}
+		} else {
+			holder.mDelete.setVisibility(View.GONE);
 		}
 		
 		holder.mName.setText(info.getUsername()+""); //赋值

@@ -161,6 +161,13 @@ public class WorkSourceAdapter extends BaseAdapter {
         // Fills the receive-area view with the project's creation time.
         holder.tv_receive_area
                 .setText(msourcesInfo.getProject().getCreatetime());
+        // A recycled row may last have shown a team, whose counts and prices initTroop hides.
+        holder.tv_needcount.setVisibility(View.VISIBLE);
+        holder.mFabao.setVisibility(View.VISIBLE);
+        holder.tv_price.setVisibility(View.VISIBLE);
+        holder.tv_needcount2.setVisibility(View.VISIBLE);
+        holder.mFabao2.setVisibility(View.VISIBLE);
+        holder.tv_price2.setVisibility(View.VISIBLE);
         // 根据type的类型设置mType的内容
         // 4.队伍 5.班组 6.工人 7.管理人员
         if(msourcesInfo.getProject().getType()==4){
@@ -202,10 +209,14 @@ public class WorkSourceAdapter extends BaseAdapter {
         });
         if (msourcesInfo.getRecommend() == 1) {
             holder.mRecommend.setVisibility(View.VISIBLE);
+        } else {
+            holder.mRecommend.setVisibility(View.GONE);
         }
 
         if (msourcesInfo.getValidate() == 1) {
             holder.mCheckUp.setVisibility(View.VISIBLE);
+        } else {
+            holder.mCheckUp.setVisibility(View.GONE);
         }
 
         return convertView;

@@ -234,7 +234,6 @@ public class ChatAllHistoryFragment extends AbstractBaseFragment implements
 					listView.setVisibility(View.VISIBLE);
 					sortList.add(new Pair<Long, EMConversation>(conversation
 							.getLastMessage().getMsgTime(), conversation));
-					useridsList.add(conversation.getUserName());
 					userids += ("," + conversation.getUserName());
 				}
 			}
@@ -243,12 +242,15 @@ public class ChatAllHistoryFragment extends AbstractBaseFragment implements
 		if (!"".equals(userids)) {
 			userids = userids.substring(1, userids.length());
 		}
+		// Newest first; useridsList follows the same order as the returned list.
+		sortConversationByLastChatTime(sortList);
 		List<EMConversation> list = new ArrayList<EMConversation>();
-		// Returns at once; listMaps is filled later by the response callback.
-		getNameAndAvatar();// 获取会话用户头像及昵称
 		for (Pair<Long, EMConversation> sortItem : sortList) {
 			list.add(sortItem.second);
+			useridsList.add(sortItem.second.getUserName());
 		}
+		// Returns at once; listMaps is filled later by the response callback.
+		getNameAndAvatar();// 获取会话用户头像及昵称
 		return list;
 	}
 
@@ -266,7 +268,7 @@ public class ChatAllHistoryFragment extends AbstractBaseFragment implements
 					public int compare(final Pair<Long, EMConversation> con1,
 							final Pair<Long, EMConversation> con2) {
 
-						if (con1.first == con2.first) {
+						if (con1.first.equals(con2.first)) {
 							return 0;
 						} else if (con2.first > con1.first) {
 							return 1;

@@ -212,6 +212,10 @@ public class LabourServiceFragmnet extends BaseFragment implements View.OnClickL
     public void onResume() {
         super.onResume();
         if (mList.size() > 0) {
+            // Reload from the first page: the reply is appended, so the old rows go first.
+            mList.clear();
+            mAdapter.notifyDataSetChanged();
+            currentPage = 0;
             labourListNetWork(type, city);
         }
     }

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.android.volley.Response;
@@ -17,6 +18,7 @@ import com.baidu.android.pushservice.PushManager;
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.bridador.jch.R;
 import com.bridador.jch.app.MyApplication;
+import com.bridador.jch.app.UpdateChecker;
 import com.bridador.jch.base.BaseFragmentActivity;
 import com.bridador.jch.network.request.UpLoadChanelIdRequest;
 import com.bridador.jch.network.response.UpLoadChanelIdResponse;
@@ -25,7 +27,7 @@ import com.bridador.jch.utils.WebUtils;
 import java.lang.ref.WeakReference;
 
 /**
- * 主页：底部五个标签（活源、工匠、消息、人脉、我的），“我的”未登录时是登录页。
+ * 主页：底部五个标签（活源、工匠、消息、人脉、我的），“我的”未登录时是登录页，登录后是个人主页。
  * 广播 order 按下标切换标签；MyHandlers 接收各页面的消息：
  * arg1 0 隐藏标签栏，1 显示标签栏，2 网页关闭，5 刷新登录状态
  */
@@ -35,12 +37,15 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	private static final String PUSH_API_KEY = "jch";
 	private static final int[] TAB_IDS = {R.id.tab_work, R.id.tab_craft, R.id.tab_message,
 			R.id.tab_contacts, R.id.tab_me};
+	private static final int TAB_CRAFT = 1;
+	private static final int TAB_MESSAGE = 2;
+	private static final int TAB_CONTACTS = 3;
 	private static final int TAB_ME = 4;
 
 	private static MainActivity instance;
 
 	private final Fragment[] fragments = new Fragment[TAB_IDS.length];
-	private boolean meTabLoggedIn;
+	private String tabsUserId;
 	private int currentTab = -1;
 	private View tabBar;
 	private String channelId;
@@ -84,7 +89,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		registerReceiver(orderReceiver, new IntentFilter(ORDER_ACTION));
 		registerReceiver(pushReceiver, new IntentFilter(PushConstants.ACTION_RECEIVE));
 		PushManager.startWork(getApplicationContext(), PushConstants.LOGIN_TYPE_API_KEY, PUSH_API_KEY);
+		tabsUserId = isLogin() ? MyApplication.getInstance().getUserInfo().getUserid() : null;
 		selectTab(getIntent().getBooleanExtra("tokeninvalid", false) ? TAB_ME : 0);
+		UpdateChecker.getInstance(this).checkFragment(false);
 	}
 
 	@Override
@@ -146,20 +153,25 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		}
 	};
 
+	/**
+	 * 切换标签；消息和人脉要登录后才有，未登录时转到“我的”（登录页）
+	 */
 	private void selectTab(int index) {
 		if (index < 0 || index >= TAB_IDS.length) {
 			return;
 		}
 		refreshLoginState();
+		showTab((index == TAB_MESSAGE || index == TAB_CONTACTS) && !isLogin() ? TAB_ME : index);
+	}
+
+	private void showTab(int index) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (currentTab >= 0 && fragments[currentTab] != null) {
 			transaction.hide(fragments[currentTab]);
 		}
 		if (fragments[index] == null) {
 			fragments[index] = createTab(index);
-			if (fragments[index] != null) {
-				transaction.add(R.id.main_content, fragments[index]);
-			}
+			transaction.add(R.id.main_content, fragments[index]);
 		} else {
 			transaction.show(fragments[index]);
 		}
@@ -170,29 +182,51 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		currentTab = index;
 	}
 
-	/**
-	 * 标签页的内容；未加入的标签页为空
-	 */
 	private Fragment createTab(int index) {
-		if (index == TAB_ME) {
-			meTabLoggedIn = isLogin();
-			return meTabLoggedIn ? null : new LoginFragment();
+		switch (index) {
+			case 0:
+				return new WorkSourceFragment();
+			case TAB_CRAFT:
+				return new CraftManFragment();
+			case TAB_MESSAGE:
+				return new ChatAllHistoryFragment();
+			case TAB_CONTACTS:
+				return new FourthFragment();
+			default:
+				return isLogin() ? new MyHomePagerFragment() : new LoginFragment();
 		}
-		return null;
 	}
 
 	/**
-	 * 登录状态变了时，“我的”标签重新生成（登录页或个人主页）
+	 * 登录的用户变了时（登录、退出、失效），消息、人脉和“我的”三个标签按新用户重新生成
 	 */
 	private void refreshLoginState() {
-		if (fragments[TAB_ME] != null && meTabLoggedIn != isLogin()) {
-			getSupportFragmentManager().beginTransaction().remove(fragments[TAB_ME]).commitAllowingStateLoss();
-			fragments[TAB_ME] = null;
-			if (currentTab == TAB_ME) {
-				currentTab = -1;
-				selectTab(TAB_ME);
+		String userId = isLogin() ? MyApplication.getInstance().getUserInfo().getUserid() : null;
+		if (userId == null ? tabsUserId == null : userId.equals(tabsUserId)) {
+			return;
+		}
+		tabsUserId = userId;
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		for (int i = TAB_MESSAGE; i <= TAB_ME; i++) {
+			if (fragments[i] != null) {
+				transaction.remove(fragments[i]);
+				fragments[i] = null;
 			}
 		}
+		transaction.commitAllowingStateLoss();
+		if (currentTab >= TAB_MESSAGE) {
+			int tab = userId == null ? TAB_ME : currentTab;
+			currentTab = -1;
+			showTab(tab);
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (currentTab == TAB_CRAFT && CraftManFragment.onKeyDown(this, keyCode, event)) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void showTabBar(boolean show) {

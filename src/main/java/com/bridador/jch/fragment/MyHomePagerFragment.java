@@ -157,7 +157,7 @@ public class MyHomePagerFragment extends BaseFragment implements View.OnClickLis
      */
     public void showPayKeyBoard() {
         popEnterPassword = new LabourPopEnterPassword(getActivity(), this, "");
-        popEnterPassword.showAtLocation(getActivity().findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popEnterPassword.showAtLocation((View) getActivity().findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void initView(View view) {
@@ -241,7 +241,9 @@ public class MyHomePagerFragment extends BaseFragment implements View.OnClickLis
             case R.id.home_pager_qiandao:
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), JCHWebViewActivity.class);
-                intent.putExtra("url", "http://m.portal.example/events/2016/springfestaval/events/base/springfestival/index?eventid=1");
+                // The sign-in page is served by the app's server (Constants.SERVICE_URL), so the
+                // address follows that setting.
+                intent.putExtra("url", Constants.SERVICE_URL + "events/2016/springfestaval/events/base/springfestival/index?eventid=1");
                 intent.putExtra("title", "签到");
                 startActivity(intent);
                 break;

@@ -176,7 +176,7 @@ public class UpdateService extends Service {
                 case DOWNLOAD_FAIL: {
                     updateNotification = new Notification.Builder(getApplicationContext())
                                             .setContentTitle("匠才汇平台")
-                                            .setContentText("下载完成,点击安装。")
+                                            .setContentText("下载新版本失败")
                                             .setContentIntent(updatePendingIntent)
                                             .setSmallIcon(R.drawable.ic_launcher)
                                             .getNotification();

@@ -1,5 +1,6 @@
 // Part of the EaseMob chat SDK stand-in (the SDK is not served by any registry): one user's messages kept in
-// SQLite, so that conversations, unread marks and where receiving left off survive a restart.
+// SQLite, so that conversations (one-to-one and group), unread marks and where receiving left off survive a
+// restart.
 package com.easemob.chat;
 
 import android.content.ContentValues;
@@ -17,18 +18,23 @@ final class ChatDatabase extends SQLiteOpenHelper {
     private static final String AFTER = "after";
 
     ChatDatabase(Context context, String user) {
-        super(context, "easemob_chat_" + user + ".db", null, 1);
+        super(context, "easemob_chat_" + user + ".db", null, 2);
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + MESSAGES + " (msgid TEXT PRIMARY KEY, conversation TEXT, fromuser TEXT,"
-                + " touser TEXT, body TEXT, msgtime INTEGER, direct TEXT, status TEXT, unread INTEGER)");
+                + " touser TEXT, body TEXT, msgtime INTEGER, direct TEXT, status TEXT, unread INTEGER,"
+                + " chattype TEXT DEFAULT 'Chat')");
         db.execSQL("CREATE TABLE " + STATE + " (name TEXT PRIMARY KEY, value INTEGER)");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (oldVersion < 2) {
+            // version 1 kept one-to-one messages only
+            db.execSQL("ALTER TABLE " + MESSAGES + " ADD COLUMN chattype TEXT DEFAULT 'Chat'");
+        }
     }
 
     synchronized void save(String conversation, EMMessage m) {
@@ -42,6 +48,7 @@ final class ChatDatabase extends SQLiteOpenHelper {
         v.put("direct", m.direct.name());
         v.put("status", m.status.name());
         v.put("unread", m.unread ? 1 : 0);
+        v.put("chattype", m.chatType.name());
         getWritableDatabase().insertWithOnConflict(MESSAGES, null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
@@ -65,7 +72,8 @@ final class ChatDatabase extends SQLiteOpenHelper {
     synchronized Hashtable<String, EMConversation> load() {
         Hashtable<String, EMConversation> all = new Hashtable<String, EMConversation>();
         Cursor c = getReadableDatabase().query(MESSAGES, new String[]{"msgid", "conversation", "fromuser",
-                "touser", "body", "msgtime", "direct", "status", "unread"}, null, null, null, null, "msgtime, rowid");
+                "touser", "body", "msgtime", "direct", "status", "unread", "chattype"}, null, null, null, null,
+                "msgtime, rowid");
         try {
             while (c.moveToNext()) {
                 EMMessage m = new EMMessage(EMMessage.Type.TXT);
@@ -81,11 +89,13 @@ final class ChatDatabase extends SQLiteOpenHelper {
                     m.status = EMMessage.Status.FAIL;
                 }
                 m.unread = c.getInt(8) != 0;
-                String name = c.getString(1);
-                EMConversation conv = all.get(name);
+                m.chatType = EMMessage.ChatType.valueOf(c.getString(9));
+                String key = c.getString(1); // EMConversation.key()
+                EMConversation conv = all.get(key);
                 if (conv == null) {
-                    conv = new EMConversation(name);
-                    all.put(name, conv);
+                    boolean group = m.chatType == EMMessage.ChatType.GroupChat;
+                    conv = new EMConversation(EMConversation.nameOfKey(key, group), group);
+                    all.put(key, conv);
                 }
                 conv.addMessage(m);
             }

@@ -1,7 +1,7 @@
 // Stand-in for the EaseMob chat SDK's EMChatManager (the SDK is not served by any registry). Chat goes
 // through the replacement server (com.bridador.jch.utils.Constants.SERVICE_URL, read at each call) instead
 // of the chat service: login(user, password) opens a chat session (2.0/chat/login); sendMessage relays a text
-// message to another user (2.0/chat/send); while logged in, a background thread asks for new messages every
+// message to another user, or to the members of a group (2.0/chat/send); while logged in, a background thread asks for new messages every
 // POLL_INTERVAL_MS (2.0/chat/receive) until logout() or until the server no longer knows the session.
 // Conversations are kept in memory and, for the logged-in user, in SQLite (ChatDatabase). Callbacks and
 // EMEventListener events are delivered on the main thread, where conversations are also changed.
@@ -130,8 +130,9 @@ public class EMChatManager {
     }
 
     /**
-     * Sends a text message (createSendMessage, addBody, setReceipt) from the logged-in user. It joins the
-     * conversation with the receiver at once (status INPROGRESS), then becomes SUCCESS or FAIL.
+     * Sends a text message (createSendMessage, addBody, setReceipt; setChatType(GroupChat) for a group) from
+     * the logged-in user. It joins the conversation with the receiver (or the group) at once (status
+     * INPROGRESS), then becomes SUCCESS or FAIL.
      */
     public void sendMessage(final EMMessage msg, final EMCallBack callback) {
         final int mySession;
@@ -148,12 +149,12 @@ public class EMChatManager {
             msg.direct = EMMessage.Direct.SEND;
             msg.unread = false;
             msg.status = EMMessage.Status.INPROGRESS;
-            EMConversation conv = getConversation(msg.to);
+            EMConversation conv = getConversation(msg.to, msg.chatType == EMMessage.ChatType.GroupChat);
             if (!conv.hasMessage(msg.msgId)) {
                 conv.addMessage(msg);
             }
             if (db != null) {
-                db.save(msg.to, msg);
+                db.save(conv.key(), msg);
             }
         }
         requests.execute(new Runnable() {
@@ -164,6 +165,9 @@ public class EMChatManager {
                 form.put("to", msg.to);
                 form.put("body", ((TextMessageBody) msg.body).getMessage());
                 form.put("msgId", msg.msgId);
+                if (msg.chatType == EMMessage.ChatType.GroupChat) {
+                    form.put("chatType", "group");
+                }
                 int code;
                 String message;
                 try {
@@ -198,17 +202,26 @@ public class EMChatManager {
         });
     }
 
-    /** The conversation with this user; an empty one is made when there is none yet. */
+    /** The conversation with this user (or group); an empty one-to-one one is made when there is none yet. */
     public synchronized EMConversation getConversation(String username) {
-        EMConversation conv = conversations.get(username);
+        return getConversation(username, false);
+    }
+
+    /**
+     * The conversation with this user, or with isGroup the conversation of this group (username = the group
+     * id); an empty one of that kind is made when there is none yet.
+     */
+    public synchronized EMConversation getConversation(String username, boolean isGroup) {
+        String key = EMConversation.key(username, isGroup);
+        EMConversation conv = conversations.get(key);
         if (conv == null) {
-            conv = new EMConversation(username);
-            conversations.put(username, conv);
+            conv = new EMConversation(username, isGroup);
+            conversations.put(key, conv);
         }
         return conv;
     }
 
-    /** All conversations by user name, empty ones too (the table itself). */
+    /** All conversations (by user name; a group's under "group:" + its id), empty ones too (the table itself). */
     public Hashtable<String, EMConversation> getAllConversations() {
         return conversations;
     }
@@ -218,9 +231,10 @@ public class EMChatManager {
      * come back at the next login. False when there was no such conversation.
      */
     public synchronized boolean deleteConversation(String username, boolean isGroup, boolean deleteMessages) {
-        boolean had = conversations.remove(username) != null;
+        String key = EMConversation.key(username, isGroup);
+        boolean had = conversations.remove(key) != null;
         if (deleteMessages && db != null) {
-            db.deleteConversation(username);
+            db.deleteConversation(key);
         }
         return had;
     }
@@ -251,9 +265,10 @@ public class EMChatManager {
         return user;
     }
 
-    synchronized void markRead(String username) {
+    /** key: the conversation's key (EMConversation.key()). */
+    synchronized void markRead(String key) {
         if (db != null) {
-            db.markRead(username);
+            db.markRead(key);
         }
     }
 
@@ -305,13 +320,14 @@ public class EMChatManager {
                 return;
             }
             for (EMMessage m : batch) {
-                EMConversation conv = getConversation(m.from);
+                EMConversation conv = getConversation(m.conversationName(),
+                        m.chatType == EMMessage.ChatType.GroupChat);
                 if (conv.hasMessage(m.msgId)) {
                     continue;
                 }
                 conv.addMessage(m);
                 if (db != null) {
-                    db.save(m.from, m);
+                    db.save(conv.key(), m);
                 }
                 fresh.add(m);
             }
@@ -370,6 +386,9 @@ public class EMChatManager {
                             m.direct = EMMessage.Direct.RECEIVE;
                             m.status = EMMessage.Status.SUCCESS;
                             m.unread = true;
+                            if ("group".equals(row.optString("chatType"))) {
+                                m.chatType = EMMessage.ChatType.GroupChat; // to = the group id
+                            }
                             batch.add(m);
                             after = Math.max(after, id);
                         }

@@ -1,6 +1,6 @@
 // Stand-in for the EaseMob chat SDK's EMConversation (the SDK is not served by any registry): the messages
-// exchanged with one user, oldest first, and how many received ones are unread. One-to-one only (the
-// replacement server relays no group messages), so isGroup() is false.
+// exchanged with one user, or in one group (isGroup(); its name is then the group id), oldest first, and how
+// many received ones are unread.
 package com.easemob.chat;
 
 import java.util.ArrayList;
@@ -8,21 +8,40 @@ import java.util.List;
 
 public class EMConversation {
 
+    /** Group conversations are kept under "group:" + the group id, so a group id may equal a user id. */
+    private static final String GROUP_KEY_PREFIX = "group:";
+
     private final String username;
+    private final boolean group;
     private final List<EMMessage> messages = new ArrayList<EMMessage>();
     private int unreadCount;
 
-    EMConversation(String username) {
+    EMConversation(String username, boolean group) {
         this.username = username;
+        this.group = group;
     }
 
-    /** The other user's name (userid). */
+    /** The key of the conversation with this user (or group) in EMChatManager's table and the chat database. */
+    static String key(String username, boolean group) {
+        return group ? GROUP_KEY_PREFIX + username : username;
+    }
+
+    /** The user name (or group id) of a key. */
+    static String nameOfKey(String key, boolean group) {
+        return group && key.startsWith(GROUP_KEY_PREFIX) ? key.substring(GROUP_KEY_PREFIX.length()) : key;
+    }
+
+    String key() {
+        return key(username, group);
+    }
+
+    /** The other user's name (userid), or the group id of a group conversation. */
     public String getUserName() {
         return username;
     }
 
     public boolean isGroup() {
-        return false;
+        return group;
     }
 
     /** The messages, oldest first (the list itself: it grows as messages come and go). */
@@ -45,7 +64,7 @@ public class EMConversation {
         for (EMMessage m : messages) {
             m.unread = false;
         }
-        EMChatManager.getInstance().markRead(username);
+        EMChatManager.getInstance().markRead(key());
     }
 
     boolean hasMessage(String msgId) {

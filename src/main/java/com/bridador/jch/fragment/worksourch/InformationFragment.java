@@ -237,12 +237,9 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
 					if (position == 0) {
 						sort.setText("全部");
 					} else {
-						// type comes from pidlist, so parseInt sees "1" or "2" here; position 0
-						// ("0") is labelled directly.
-						sort.setText(JCHCache
-								.getInstance(getActivity())
-								.getMasterNameById(
-										Integer.parseInt(type)));
+						// The label is the menu entry that was tapped (pnameList stays parallel
+						// to pidlist).
+						sort.setText(pnameList.get(position));
 					}
 
 					break;
