@@ -38,24 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestSupport {
 
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
 	private static void waitForLogin() {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return MyApplication.getInstance().getUserInfo() != null;
-			}
-		});
-	}
-
-	private static void waitForToast(final String text) {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 	}

@@ -5,14 +5,23 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import com.android.volley.Response;
+import com.bridador.jch.app.MyApplication;
+import com.bridador.jch.entity.UserInfo;
+import com.bridador.jch.network.request.LoginRequest;
+import com.bridador.jch.network.response.LoginResponse;
 import com.bridador.jch.server.ReplacementServer;
 import com.bridador.jch.utils.Constants;
+import com.bridador.jch.utils.WebUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -85,5 +94,38 @@ public abstract class AppTestSupport {
 
 	protected static Dialog latestDialog() {
 		return ShadowDialog.getLatestDialog();
+	}
+
+	protected static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	protected static void waitForToast(final String text) {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** Logs a seeded user in through the app's own login request (password 123456). */
+	protected static UserInfo login(String phone) {
+		LoginRequest request = new LoginRequest(new Response.Listener<LoginResponse>() {
+			@Override
+			public void onResponse(LoginResponse response) {
+				MyApplication.getInstance().setUserInfo(response.getData());
+			}
+		}, null);
+		request.setLoginname(phone);
+		request.setPassword("123456");
+		WebUtils.doPost(request);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return MyApplication.getInstance().getUserInfo() != null;
+			}
+		});
+		return MyApplication.getInstance().getUserInfo();
 	}
 }
