@@ -39,6 +39,11 @@ public final class Store {
     public final Map<String, Integer> tokens = new HashMap<String, Integer>();
     /** images by id. */
     public final Map<Integer, Image> images = new LinkedHashMap<Integer, Image>();
+    /**
+     * SMS codes sent and not yet used (the server prints them instead of sending them):
+     * {@code "withdraw:<userid>"} for a withdrawal, {@code "password:<userid>"} for setting a password.
+     */
+    public final Map<String, String> smsCodes = Collections.synchronizedMap(new HashMap<String, String>());
 
     private final Map<String, List<JsonObject>> lists = new HashMap<String, List<JsonObject>>();
     private final Map<String, JsonObject> objects = new HashMap<String, JsonObject>();

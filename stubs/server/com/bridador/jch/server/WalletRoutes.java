@@ -47,8 +47,8 @@ import java.util.Set;
  * [{groupId, amount}]} - a distribution scheme; its guaranty, taxes and fees and what stays
  * reserved are worked out from the project's rates.</li>
  * </ul>
- * SMS codes are not sent: the server makes one, prints it ("withdraw code for 1: 1234") and
- * checks it.
+ * SMS codes are not sent: the server makes one, prints it ("withdraw code for 1: 1234"), keeps it
+ * in Store.smsCodes and checks it.
  */
 final class WalletRoutes {
     /** Labels of payout checkStatus 0, 1, 2. */
@@ -60,8 +60,7 @@ final class WalletRoutes {
     }
 
     static void install(Routes routes, final Store store) {
-        /** Pending SMS codes: "withdraw:<userid>" for a withdrawal, "password:<userid>" for a password. */
-        final Map<String, String> codes = Collections.synchronizedMap(new HashMap<String, String>());
+        final Map<String, String> codes = store.smsCodes;
         final SecureRandom random = new SecureRandom();
 
         // ------------------------------------------------------------ balance and withdrawal
