@@ -69,9 +69,9 @@ public class MasterStatusAdapter extends BaseAdapter {
                 if (isChecked) {
                     // 取消与当前状态不能同时选择的其他状态
                     for (int i = 0; i < list.size(); i++) {
-                        // Status ids are 1-based positions, so row 0 checked against row 2 asks
-                        // canSelectedTheSameTime(1, 3). The row may clear itself here.
-                        if(!(JCHCache.getInstance(context).canSelectedTheSameTime(position+1,i+1)))   list.get(i).setCheck(false);
+                        // Asked by the statuses' ids (the cached list runs newest first, not by
+                        // id). The row may clear itself here.
+                        if(!(JCHCache.getInstance(context).canSelectedTheSameTime(list.get(position).getId(),list.get(i).getId())))   list.get(i).setCheck(false);
                     }
                     holder.mName.setChecked(isChecked);
                     // Set after the loop, so this row ends up checked even if the loop cleared it.
