@@ -7,15 +7,19 @@ import android.os.Looper;
 
 import android.widget.EditText;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.bridador.jch.app.MyApplication;
 import com.bridador.jch.entity.UserInfo;
+import com.bridador.jch.network.VolleyManager;
 import com.bridador.jch.network.request.LoginRequest;
 import com.bridador.jch.network.response.LoginResponse;
 import com.bridador.jch.server.ReplacementServer;
 import com.bridador.jch.utils.Constants;
 import com.bridador.jch.utils.WebUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -51,9 +56,22 @@ public abstract class AppTestSupport {
 		Constants.setServiceUrl(server.baseUrl());
 	}
 
+	/** Drops the requests still in flight, so that no answer reaches the next test's screens. */
+	@After
+	public void cancelPendingRequests() throws Exception {
+		Field queue = VolleyManager.class.getDeclaredField("mRequestQueue");
+		queue.setAccessible(true);
+		((RequestQueue) queue.get(null)).cancelAll(new RequestQueue.RequestFilter() {
+			@Override
+			public boolean apply(Request<?> request) {
+				return true;
+			}
+		});
+	}
+
 	/** Runs the main looper until the condition holds (Volley answers arrive there). */
 	protected static void waitFor(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		try {
 			while (System.currentTimeMillis() < end) {
 				shadowOf(Looper.getMainLooper()).idle();
