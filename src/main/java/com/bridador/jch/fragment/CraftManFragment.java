@@ -442,6 +442,7 @@ public class CraftManFragment extends BaseFragment implements PullToRefreshBase.
                 // Any pick clears the list and restarts from page 0 before refetching with the new
                 // filter.
                 info.clear();
+                mAdapter.notifyDataSetChanged();
                 currentPage = 0;
                 switch (v.getId()) {
                     case R.id.ws_city_linear:
