@@ -1,67 +1,41 @@
 package com.bridador.jch.activity;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-
 import com.bridador.jch.R;
-import com.bridador.jch.base.BaseActivity;
-import com.bridador.jch.entity.ProjectStageEntity;
+import com.bridador.jch.entity.IdAndNameEntity;
 import com.bridador.jch.utils.JCHCache;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 施工阶段选择：列出缓存里的工程阶段，点一项带着 "name"、"id" 以 RESULT_CODE 返回
- * （ConstructioningActivity 按 resultCode 区分两个选择页的回传）
+ * 施工阶段选择：列出缓存里的工程阶段
  */
-public class ConstrutionStatueActiity extends BaseActivity implements AdapterView.OnItemClickListener {
+public class ConstrutionStatueActiity extends IdAndNamePickerActivity {
 
 	/** 代替 RESULT_OK 交给 setResult，与 ConstructionNeedActivity.RESULT_CODE 不同 */
 	public static int RESULT_CODE = 11;
 
-	private ListView mListView;
-	private List<ProjectStageEntity> stages;
-
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_construction_statue);
-		findViewById();
-		initClick();
+	protected int layoutId() {
+		return R.layout.activity_construction_statue;
 	}
 
 	@Override
-	public void findViewById() {
-		initTitle("施工阶段");
-		mListView = (ListView) findViewById(R.id.construction_statue_list);
-		stages = JCHCache.getInstance(this).getStages();
-		if (stages == null) {
-			stages = new ArrayList<ProjectStageEntity>();
-		}
-		List<String> names = new ArrayList<String>();
-		for (ProjectStageEntity stage : stages) {
-			names.add(stage.getName());
-		}
-		mListView.setAdapter(new ArrayAdapter<String>(this, R.layout.activity_project_type_item,
-				R.id.activity_project_type_name, names));
+	protected int listId() {
+		return R.id.construction_statue_list;
 	}
 
 	@Override
-	public void initClick() {
-		mListView.setOnItemClickListener(this);
+	protected String pickerTitle() {
+		return "施工阶段";
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Intent intent = new Intent();
-		intent.putExtra("name", stages.get(position).getName());
-		intent.putExtra("id", stages.get(position).getId());
-		setResult(RESULT_CODE, intent);
-		finish();
+	protected List<? extends IdAndNameEntity> pickerItems() {
+		return JCHCache.getInstance(this).getStages();
+	}
+
+	@Override
+	protected int resultCode() {
+		return RESULT_CODE;
 	}
 }
