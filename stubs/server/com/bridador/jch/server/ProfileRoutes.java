@@ -66,9 +66,9 @@ final class ProfileRoutes {
                     records.add(recordOut(r));
                 }
                 data.add("records", records);
-                // the projects a user published or took part in belong to the project area
-                data.add("publishs", new JsonArray());
-                data.add("receives", new JsonArray());
+                // the projects a user published or took part in, as the project area keeps them
+                data.add("publishs", ProjectRoutes.publishes(store, owner.userid));
+                data.add("receives", ProjectRoutes.receives(store, owner.userid));
                 return data;
             }
         });
