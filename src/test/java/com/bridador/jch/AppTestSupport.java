@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -84,6 +85,24 @@ public abstract class AppTestSupport {
 			throw new AssertionError(e);
 		}
 		fail("condition not met in time");
+	}
+
+	/** Runs the main looper until no request is in flight and every answer has been delivered. */
+	protected static void waitForQuietNetwork() {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				Field queue = VolleyManager.class.getDeclaredField("mRequestQueue");
+				queue.setAccessible(true);
+				Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+				current.setAccessible(true);
+				Set<?> inFlight = (Set<?>) current.get(queue.get(null));
+				synchronized (inFlight) {
+					return inFlight.isEmpty();
+				}
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Waits until the activity starts another one and returns that intent. */

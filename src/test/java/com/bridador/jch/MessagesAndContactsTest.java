@@ -228,6 +228,7 @@ public class MessagesAndContactsTest extends AppTestSupport {
 		final FriendListActivity friends = openFromContacts(R.id.connect_friend_list);
 		waitFor(() -> group(friends, "匠小蜜") != null);
 		assertEquals("1", text(group(friends, "我的好友"), R.id.nums));
+		waitForQuietNetwork();
 
 		friends.findViewById(R.id.add).performClick();
 		EditText name = (EditText) friends.findViewById(R.id.ed_add_quanzi);
@@ -235,6 +236,7 @@ public class MessagesAndContactsTest extends AppTestSupport {
 		name.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		waitFor(() -> circle(me, "装修队") != null && group(friends, "装修队") != null);
 
+		waitForQuietNetwork();
 		final JsonObject circle = circle(me, "装修队");
 		ExpandableListView list = (ExpandableListView) friends.findViewById(R.id.list);
 		list.getOnItemLongClickListener().onItemLongClick(list, group(friends, "装修队"), 0, 0);

@@ -464,6 +464,7 @@ public class WalletAndBillsTest extends AppTestSupport {
 		tixian.findViewById(R.id.get_verification_code_btn).performClick();
 		String code = smsCode(codeKey("withdraw", DEMO));
 		type(tixian, R.id.code, code.equals("0000") ? "1111" : "0000");
+		waitForQuietNetwork();
 		BigDecimal held = account(DEMO).get("balance").getAsBigDecimal();
 		tixian.findViewById(R.id.button).performClick();
 		waitForToast("验证码错误");

@@ -171,6 +171,7 @@ public class InformationDetailActivity extends BaseActivity implements
 									}
 								});
 								collected = entity.getCollected();
+								collectionid = entity.getCollectionid();
 								
 								if(collected == 0){
 									mCollect.setImageResource(R.drawable.collect_normal);

@@ -111,6 +111,7 @@ public class LabourServiceDetailActivity extends BaseActivity implements View.On
                 // throws. Its value drives the branches in setPhoneTag.
                 if (Response.getStatus() == 0) {
                     MyApplication.getInstance().getUserInfo().setMemberAble(Integer.parseInt(Response.getData().getStatus()));
+                    setPhoneTag();
                 }
             }
         }, this);

@@ -27,6 +27,8 @@ public class InformationDetailsEntity {
 	/** 图片 id */
 	private List<String> imgs;
 	private int collected;
+	/** 读者收藏这条情报的收藏记录 id（未收藏时为 0） */
+	private int collectionid;
 	/** 发布人 */
 	private String userid;
 	private List<Interests> interests;
@@ -142,6 +144,10 @@ public class InformationDetailsEntity {
 
 	public void setCollected(int collected) {
 		this.collected = collected;
+	}
+
+	public int getCollectionid() {
+		return collectionid;
 	}
 
 	public String getUserid() {

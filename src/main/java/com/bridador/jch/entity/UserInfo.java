@@ -32,10 +32,10 @@ public class UserInfo implements Serializable {
 	}
 
 	/**
-	 * A null team id is reported as -1, so callers always get a number.
+	 * Null when the user has registered no labour team.
 	 */
 	public Integer getLabourTeamId() {
-		return labourTeamId==null?-1:labourTeamId;
+		return labourTeamId;
 	}
 
 	public void setLabourTeamId(Integer labourTeamId) {
@@ -196,8 +196,8 @@ public class UserInfo implements Serializable {
 		this.avatarid = avatarid;
 	}
 	/**
-	 * Returns false when no team is set, even for -1, which getLabourTeamId reports in that case.
-	 * Otherwise the Integer is unboxed, so the ids compare by value.
+	 * Returns false when no team is set. Otherwise the Integer is unboxed, so the ids compare by
+	 * value.
 	 */
 	public boolean isSelfTeam(int labourId) {
 		if (labourTeamId==null){
