@@ -305,10 +305,14 @@ public class IntelligenceAndLabourTest extends AppTestSupport {
 		return launch(waitForStarted(main));
 	}
 
-	/** Logs out once the answers still on their way to the open screens have arrived. */
-	private static void logout() {
+	/** Lets the answers still on their way to the open screens arrive. */
+	private static void settle() {
 		final long settled = System.currentTimeMillis() + 500;
 		waitFor(() -> System.currentTimeMillis() > settled);
+	}
+
+	private static void logout() {
+		settle();
 		MyApplication.getInstance().setUserInfo(null);
 	}
 
@@ -435,7 +439,8 @@ public class IntelligenceAndLabourTest extends AppTestSupport {
 		MainActivity main = workTab(R.id.tab_information);
 		final ListView posts = list(main, R.id.in_listview);
 		waitFor(() -> column(posts, R.id.in_project_name).contains("宝安区厂房钢结构"));
-		assertTrue(texts(row(posts, "宝安区厂房钢结构")).contains("找工人|阶段：|主体施工|"));
+		String row = texts(row(posts, "宝安区厂房钢结构"));
+		assertTrue(row.contains("|找工人|") && row.contains("|主体施工|") && row.contains("|22人浏览|"));
 
 		choose(main, R.id.in_place_linear, "深圳");
 		waitFor(() -> column(posts, R.id.in_project_name).equals(Arrays.asList("宝安区厂房钢结构")));
@@ -782,6 +787,7 @@ public class IntelligenceAndLabourTest extends AppTestSupport {
 		assertEquals("入会申请审核中", ShadowToast.getTextOfLatestToast());
 
 		// the association turns the application down; the applicant sees it on the next visit
+		settle();
 		application.addProperty("status", 3);
 		team.pause().stop().restart().resume();
 		waitFor(() -> MyApplication.getInstance().getUserInfo().getMemberAble() == 3);
