@@ -170,4 +170,31 @@ final class CommonRoutes {
         }
         return out;
     }
+
+    /** The name of a city of the data file; "" when unknown. */
+    static String cityName(Store store, String cityid) {
+        if (cityid == null) {
+            return "";
+        }
+        for (JsonObject c : store.list("cities")) {
+            if (cityid.equals(Json.getString(c, "id", null))) {
+                return Json.getString(c, "name", "");
+            }
+        }
+        return "";
+    }
+
+    /** [{cityid, cityName}] for the city ids in their order; empty ids are left out. */
+    static JsonArray cityList(Store store, java.util.Collection<String> ids) {
+        JsonArray data = new JsonArray();
+        for (String id : ids) {
+            if (!id.isEmpty()) {
+                JsonObject c = new JsonObject();
+                c.addProperty("cityid", id);
+                c.addProperty("cityName", cityName(store, id));
+                data.add(c);
+            }
+        }
+        return data;
+    }
 }

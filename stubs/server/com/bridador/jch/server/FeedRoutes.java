@@ -102,14 +102,7 @@ final class FeedRoutes {
                         ids.add(city);
                     }
                 }
-                JsonArray data = new JsonArray();
-                for (String id : ids) {
-                    JsonObject o = new JsonObject();
-                    o.addProperty("cityid", id);
-                    o.addProperty("cityName", cityName(store, id));
-                    data.add(o);
-                }
-                return data;
+                return CommonRoutes.cityList(store, ids);
             }
         });
 
@@ -403,15 +396,6 @@ final class FeedRoutes {
     private static String nameOf(Store store, String userid) {
         User u = store.user(userid);
         return u == null || u.username == null ? "" : u.username;
-    }
-
-    private static String cityName(Store store, String cityid) {
-        for (JsonObject row : store.list("cities")) {
-            if (cityid.equals(Json.getString(row, "id", null))) {
-                return Json.getString(row, "name", "");
-            }
-        }
-        return "";
     }
 
     /** 100.0 -> "100", 97.5 -> "97.5". */

@@ -88,16 +88,7 @@ final class IntelligenceRoutes {
                 for (JsonObject row : posts(store)) {
                     ids.add(Json.getString(row, "region", ""));
                 }
-                JsonArray data = new JsonArray();
-                for (String id : ids) {
-                    if (!id.isEmpty()) {
-                        JsonObject c = new JsonObject();
-                        c.addProperty("cityid", id);
-                        c.addProperty("cityName", cityName(store, id));
-                        data.add(c);
-                    }
-                }
-                return data;
+                return CommonRoutes.cityList(store, ids);
             }
         });
 
@@ -122,7 +113,7 @@ final class IntelligenceRoutes {
                 data.addProperty("stage", Json.getInt(row, "stage", 0));
                 data.addProperty("profession", String.valueOf(Json.getInt(row, "profession", 0)));
                 data.addProperty("category", String.valueOf(Json.getInt(row, "category", 0)));
-                data.addProperty("addr", (cityName(store, Json.getString(row, "region", "")) + " "
+                data.addProperty("addr", (CommonRoutes.cityName(store, Json.getString(row, "region", "")) + " "
                         + Json.getString(row, "address", "")).trim());
                 data.addProperty("stime", Json.getString(row, "stime", ""));
                 data.addProperty("etime", Json.getString(row, "etime", ""));
@@ -154,7 +145,7 @@ final class IntelligenceRoutes {
                     o.addProperty("realstatus", u.realstatus == 1 ? 1 : 0);
                     o.addProperty("level", u.level);
                     o.addProperty("commentrate", percent(u.opinion));
-                    o.addProperty("cityName", cityName(store, u.cityid));
+                    o.addProperty("cityName", CommonRoutes.cityName(store, u.cityid));
                     o.addProperty("isfriend", readerFriends.contains(u.userid) ? 1 : 0);
                     interests.add(o);
                 }
@@ -411,7 +402,7 @@ final class IntelligenceRoutes {
                     html.append("<p>该情报不存在或已删除</p>");
                 } else {
                     html.append("<h2>").append(escape(Json.getString(row, "name", ""))).append("</h2>");
-                    html.append("<p>地点：").append(escape(cityName(store, Json.getString(row, "region", ""))))
+                    html.append("<p>地点：").append(escape(CommonRoutes.cityName(store, Json.getString(row, "region", ""))))
                             .append(' ').append(escape(Json.getString(row, "address", ""))).append("</p>");
                     html.append("<p>工期：").append(escape(Json.getString(row, "starttime", ""))).append(" 至 ")
                             .append(escape(Json.getString(row, "endtime", ""))).append("</p>");
@@ -682,19 +673,6 @@ final class IntelligenceRoutes {
             }
         }
         return out;
-    }
-
-    /** The name of a city of the data file; "" when unknown. */
-    static String cityName(Store store, String cityid) {
-        if (cityid == null) {
-            return "";
-        }
-        for (JsonObject c : store.list("cities")) {
-            if (cityid.equals(Json.getString(c, "id", null))) {
-                return Json.getString(c, "name", "");
-            }
-        }
-        return "";
     }
 
     /** 98.0 -> "98", 97.5 -> "97.5". */

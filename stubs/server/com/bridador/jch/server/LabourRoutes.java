@@ -99,16 +99,7 @@ final class LabourRoutes {
                 for (JsonObject t : teams(store)) {
                     ids.add(Json.getString(t, "labourCity", ""));
                 }
-                JsonArray data = new JsonArray();
-                for (String id : ids) {
-                    if (!id.isEmpty()) {
-                        JsonObject c = new JsonObject();
-                        c.addProperty("cityid", id);
-                        c.addProperty("cityName", IntelligenceRoutes.cityName(store, id));
-                        data.add(c);
-                    }
-                }
-                return data;
+                return CommonRoutes.cityList(store, ids);
             }
         });
 
