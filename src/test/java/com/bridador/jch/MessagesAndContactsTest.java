@@ -20,6 +20,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.android.pushservice.PushConstants;
 import com.bridador.jch.activity.AddNumberActivity;
 import com.bridador.jch.activity.AddressListActivity;
 import com.bridador.jch.activity.ApplicantValidationActivity;
@@ -102,6 +103,10 @@ public class MessagesAndContactsTest extends AppTestSupport {
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("李木匠", text(row(list, 0), R.id.name));
 		assertFalse(EMChatManager.getInstance().getAllConversations().containsKey(zhang.userid));
+
+		chat(zhang, me, "收到", System.currentTimeMillis());
+		waitFor(() -> list.getAdapter().getCount() == 2 && "张建国".equals(text(row(list, 0), R.id.name)));
+		assertEquals("收到", text(row(list, 0), R.id.message));
 	}
 
 	@Test
@@ -381,15 +386,18 @@ public class MessagesAndContactsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void badgesShowTheStoredCountsAndClearOnTap() {
+	public void pushedNoticesLightTheirBadgesWhichClearOnTap() {
 		User me = newUser("13700000061", "角标");
 		login("13700000061");
-		SPUtils.setInteger(RuntimeEnvironment.getApplication(), me.userid + "praise", 3);
-		MainActivity main = tab(R.id.tab_message);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		push(main, 1);
+		push(main, 1);
+		main.findViewById(R.id.tab_message).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		TextView praise = (TextView) main.findViewById(R.id.zan_number);
 		TextView comment = (TextView) main.findViewById(R.id.pinglun_number);
 		assertEquals(View.VISIBLE, praise.getVisibility());
-		assertEquals("3", praise.getText().toString());
+		assertEquals("2", praise.getText().toString());
 		assertEquals(View.GONE, comment.getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.msg_number).getVisibility());
 
@@ -398,11 +406,11 @@ public class MessagesAndContactsTest extends AppTestSupport {
 		assertEquals(0, SPUtils.getInteger(main, me.userid + "praise"));
 		assertEquals(MessageZanActivity.class.getName(), waitForStarted(main).getComponent().getClassName());
 
-		SPUtils.setInteger(main, me.userid + "comment", 5);
-		main.sendBroadcast(new Intent("refresh_comment_num"));
-		shadowOf(Looper.getMainLooper()).idle();
+		push(main, 2);
+		push(main, 3);
 		assertEquals(View.VISIBLE, comment.getVisibility());
-		assertEquals("5", comment.getText().toString());
+		assertEquals("1", comment.getText().toString());
+		assertEquals("1", ((TextView) main.findViewById(R.id.msg_number)).getText().toString());
 		assertEquals(View.GONE, praise.getVisibility());
 	}
 
@@ -536,6 +544,13 @@ public class MessagesAndContactsTest extends AppTestSupport {
 	private static void chat(User from, User to, String body, long time) {
 		server.store().addRow("chatMessages",
 				obj("msgId", "test-" + time, "from", from.userid, "to", to.userid, "body", body, "time", "" + time));
+	}
+
+	/** A message-centre row of the class pushed to the device, as the push service delivers it. */
+	private static void push(Activity main, int classes) {
+		main.sendBroadcast(new Intent(PushConstants.ACTION_RECEIVE).setPackage(main.getPackageName()).putExtra(
+				PushConstants.EXTRA_PUSH_MESSAGE, "{\"id\":9,\"type\":1,\"classes\":" + classes + ",\"title\":\"通知\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static JsonObject notice(User to, int classes, String title, String createtime) {

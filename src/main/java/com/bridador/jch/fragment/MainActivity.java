@@ -20,9 +20,15 @@ import com.bridador.jch.R;
 import com.bridador.jch.app.MyApplication;
 import com.bridador.jch.app.UpdateChecker;
 import com.bridador.jch.base.BaseFragmentActivity;
+import com.bridador.jch.entity.MessagePushEntity;
 import com.bridador.jch.network.request.UpLoadChanelIdRequest;
 import com.bridador.jch.network.response.UpLoadChanelIdResponse;
+import com.bridador.jch.utils.SPUtils;
 import com.bridador.jch.utils.WebUtils;
+import com.easemob.EMEventListener;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMNotifierEvent;
+import com.google.gson.Gson;
 
 import java.lang.ref.WeakReference;
 
@@ -41,6 +47,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	private static final int TAB_MESSAGE = 2;
 	private static final int TAB_CONTACTS = 3;
 	private static final int TAB_ME = 4;
+	/** 推送消息的 classes（1 点赞 2 评论 3 其他）对应的角标名：计数存在 SPUtils 的 用户id+名字 下，广播 refresh_名字_num */
+	private static final String[] BADGES = {null, "praise", "comment", "other"};
 
 	private static MainActivity instance;
 
@@ -68,6 +76,28 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			if (errorCode == 0) {
 				MainActivity.this.channelId = channelId;
 				uploadChannelId();
+			}
+		}
+
+		/** 推送来的消息（2.0/message/userandtypeandmax 的一行）：登录用户对应类别的消息数加一，并通知消息页 */
+		@Override
+		public void onMessage(Context context, String message, String customContentString) {
+			int classes = new Gson().fromJson(message, MessagePushEntity.class).getClasses();
+			if (!isLogin() || classes < 1 || classes >= BADGES.length) {
+				return;
+			}
+			String key = MyApplication.getInstance().getUserInfo().getUserid() + BADGES[classes];
+			SPUtils.setInteger(context, key, SPUtils.getInteger(context, key) + 1);
+			sendBroadcast(new Intent("refresh_" + BADGES[classes] + "_num"));
+		}
+	};
+
+	/** 收到新的聊天消息时，正在显示的消息页刷新会话列表 */
+	private final EMEventListener chatListener = new EMEventListener() {
+		@Override
+		public void onEvent(EMNotifierEvent event) {
+			if (event.getEvent() == EMNotifierEvent.Event.EventNewMessage && currentTab == TAB_MESSAGE) {
+				((ChatAllHistoryFragment) fragments[TAB_MESSAGE]).refresh();
 			}
 		}
 	};
@@ -107,6 +137,13 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	protected void onResume() {
 		super.onResume();
 		refreshLoginState();
+		EMChatManager.getInstance().registerEventListener(chatListener);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		EMChatManager.getInstance().unregisterEventListener(chatListener);
 	}
 
 	@Override
