@@ -92,9 +92,24 @@ public class ChatAndProfileTest extends AppTestSupport {
 		assertNotNull(find(chat.findViewById(R.id.titlebar), "张建国"));
 		assertNotNull(find(chat.findViewById(R.id.chat_list), "明天几点开工？"));
 
-		type(chat, R.id.chat_input, "早上八点");
+		String reply = new String(new char[100]).replace("\0", "早上八点到工地。");
+		type(chat, R.id.chat_input, reply);
 		chat.findViewById(R.id.chat_send).performClick();
-		assertEquals(me, waitForReceived(token, "早上八点").getString("from"));
+		assertEquals(me, waitForReceived(token, reply).getString("from"));
+		// a long text wraps beside my avatar: none of it is pushed out of the row
+		ListView rows = (ListView) chat.findViewById(R.id.chat_list);
+		View row = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+		row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+		TextView text = (TextView) row.findViewById(R.id.chat_row_text);
+		assertEquals(reply, text.getText().toString());
+		assertTrue(leftIn(row, text) >= row.getPaddingLeft());
+		assertTrue(leftIn(row, text) + text.getWidth() <= leftIn(row, row.findViewById(R.id.chat_row_avatar)));
+	}
+
+	private static int leftIn(View row, View view) {
+		return view == row ? 0 : view.getLeft() + leftIn(row, (View) view.getParent());
 	}
 
 	@Test
