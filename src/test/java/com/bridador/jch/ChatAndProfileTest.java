@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -301,10 +302,7 @@ public class ChatAndProfileTest extends AppTestSupport {
 
 	@Test
 	public void replyToMyFeedbackFromTheMessageCentre() {
-		// the back office tells the author of feedback 1 (seeded, answered) that it was answered
-		server.store().addRow("messages", json("userid", id("13800000000"), "type", 11, "classes", 3,
-				"title", "意见反馈", "content", "您的反馈有了回复", "urlparam", "{\"id\":\"1\"}",
-				"createtime", String.valueOf(System.currentTimeMillis())));
+		// the demo user's answered feedback 1 comes with its type-11 message (seeded)
 		MessageOtherActivity messages = messageCentre("13800000000");
 		ListView list = (ListView) messages.findViewById(R.id.message_other_listview);
 		waitForText(list, "您的反馈有了回复");
@@ -340,6 +338,18 @@ public class ChatAndProfileTest extends AppTestSupport {
 			clickItem((ListView) picker.findViewById(R.id.cityresult_listview), "苏州");
 			assertEquals("320500", shadowOf(picker).getResultIntent().getStringExtra(WorkPlaceActitiy.CITY_ID));
 		}
+
+		// the hot cities and the located city are cities of the area data, and the server names them
+		picker = launch(new Intent(RuntimeEnvironment.getApplication(), WorkPlaceActitiy.class));
+		GridView hot = (GridView) picker.findViewById(R.id.city_head_gridview);
+		for (int i = 0; i < hot.getAdapter().getCount(); i++) {
+			hot.performItemClick(null, i, i);
+			String id = shadowOf(picker).getResultIntent().getStringExtra(WorkPlaceActitiy.CITY_ID);
+			assertTrue(id, MyApplication.CityMap.containsKey(id));
+			assertNotNull(id, row("cities", "id", id));
+		}
+		picker.findViewById(R.id.city_head_gridview_location_text).performClick();
+		assertEquals("110000", shadowOf(picker).getResultIntent().getStringExtra(WorkPlaceActitiy.CITY_ID));
 	}
 
 	// ------------------------------------------------------------------ rules

@@ -159,7 +159,7 @@ public class FeedTest extends AppTestSupport {
 
 	@Test
 	public void deleteMyPost() {
-		JsonObject post = addPost(loginAs("13800000000"), "110100", "今天的活干完了，准备收工。");
+		JsonObject post = addPost(loginAs("13800000000"), "110000", "今天的活干完了，准备收工。");
 		ListView list = postList(openFeed());
 		View delete = row(list, "今天的活干完了，准备收工。").findViewById(R.id.history_delete);
 		assertEquals(View.VISIBLE, delete.getVisibility());
@@ -202,7 +202,7 @@ public class FeedTest extends AppTestSupport {
 
 	@Test
 	public void myPostsFromTheMeTabPageByTen() {
-		addPost(server.store().userByLoginname("13800000003"), "310100", "王班长的动态不在别人的列表里。");
+		addPost(server.store().userByLoginname("13800000003"), "310000", "王班长的动态不在别人的列表里。");
 		User me = loginAs("13800000000");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tab_me).performClick();
@@ -263,11 +263,11 @@ public class FeedTest extends AppTestSupport {
 
 		pick(city, "上海");
 		assertEquals("上海", text(feed, R.id.tv_btn_city));
-		waitFor(showsExactly(list, livePosts(null, "310100")));
+		waitFor(showsExactly(list, livePosts(null, "310000")));
 		pick(type, "材料商");
 		assertEquals("材料商", text(feed, R.id.tv_btn_type));
-		assertEquals(1, livePosts(null, "310100", "3").size());
-		waitFor(showsExactly(list, livePosts(null, "310100", "3")));
+		assertEquals(1, livePosts(null, "310000", "3").size());
+		waitFor(showsExactly(list, livePosts(null, "310000", "3")));
 		pick(city, "全国");
 		assertEquals("全国", text(feed, R.id.tv_btn_city));
 		waitFor(showsExactly(list, livePosts(null, null, "3")));

@@ -131,7 +131,7 @@ public class WorkAndArchiveTest extends AppTestSupport {
 		type(publish, R.id.publish_work_name, "西城区办公楼装修");
 		type(publish, R.id.publish_work_compress, "西城建工");
 		type(publish, R.id.publish_work_area, "3000");
-		pickCity(publish, R.id.publish_work_city, "北京", "110100");
+		pickCity(publish, R.id.publish_work_city, "苏州", "320500");
 		pickDate(publish, R.id.publish_work_name_start_time_layout, 2030, 0, 10);
 		pickDate(publish, R.id.publish_work_end_time_layout, 2030, 5, 30);
 		Activity trades = tradesOf(publish, "工人");
@@ -150,7 +150,7 @@ public class WorkAndArchiveTest extends AppTestSupport {
 
 		JsonObject job = project("西城区办公楼装修");
 		assertEquals(server.store().userByLoginname("13800000001").userid, job.get("userid").getAsString());
-		assertEquals("110100", job.get("city").getAsString());
+		assertEquals("320500", job.get("city").getAsString());
 		assertEquals(6, job.get("type").getAsInt());
 		assertEquals("2", job.get("receive").getAsString());
 		JsonObject trade = job.getAsJsonArray("professions").get(0).getAsJsonObject();
@@ -160,6 +160,10 @@ public class WorkAndArchiveTest extends AppTestSupport {
 		// A friend filed under one of the circles is told.
 		assertTrue(last("messages", server.store().userByLoginname("13800000003")).get("content").getAsString()
 				.contains("西城区办公楼装修"));
+		// its detail, as the message opens it, names the city
+		final WorkSourceDetailActivity detail = launch(new Intent(RuntimeEnvironment.getApplication(),
+				WorkSourceDetailActivity.class).putExtra("projectId", job.get("id").getAsString()).putExtra("flag", true));
+		waitFor(() -> "苏州市".equals(text(detail, R.id.city)));
 	}
 
 	@Test

@@ -68,7 +68,7 @@ public class WorkTabTest extends AppTestSupport {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return MyApplication.CityMap.containsKey("110100") && !cache.getMasters().isEmpty();
+				return MyApplication.CityMap.containsKey("110000") && !cache.getMasters().isEmpty();
 			}
 		});
 	}

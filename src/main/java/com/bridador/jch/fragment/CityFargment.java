@@ -46,10 +46,10 @@ public class CityFargment extends Fragment {
 			"郑州市","武汉市","天津市","重庆市","西安市"};
 	/**
 	 * These ids pair by index with hotCityName, so both arrays must keep the same length and
-	 * order. They are the city ids of the area data (MyApplication.CityMap), e.g. 北京 110100.
+	 * order. They are the city ids of the area data (MyApplication.CityMap), e.g. 北京 110000.
 	 */
-	private String[] id= new String[]{"110100","310100","510100","330100",
-			"410100","420100","120100","500100","610100"};
+	private String[] id= new String[]{"110000","310000","510100","330100",
+			"410100","420100","120000","500000","610100"};
 
 	private List<Map<String, String>> mList = new ArrayList<Map<String, String>>();
 
@@ -70,7 +70,7 @@ public class CityFargment extends Fragment {
 		mLocationCity.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onget.getCity(mLocationCity.getText().toString(),"110100");
+				onget.getCity(mLocationCity.getText().toString(),"110000");
 			}
 		});
 		for(int i=0;i<hotCityName.length;i++) {  
