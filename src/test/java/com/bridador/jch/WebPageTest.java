@@ -1,8 +1,10 @@
 package com.bridador.jch;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.bridador.jch.activity.JCHWebViewActivity;
 import com.bridador.jch.activity.JchMediaPlayer;
@@ -25,11 +27,12 @@ public class WebPageTest extends AppTestSupport {
 
 	@Test
 	public void bridgeOpensThePlayerAndBackClosesThePage() {
+		login("13800000000");
 		Robolectric.buildActivity(MainActivity.class).setup();
 		Intent intent = new Intent().putExtra("url", server.baseUrl() + "2.0/blueapp/ad/page/1").putExtra("title", "活动");
 		JCHWebViewActivity page = Robolectric.buildActivity(JCHWebViewActivity.class, intent).setup().get();
 		WebView webView = (WebView) page.findViewById(R.id.jch_webview);
-		assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(server.baseUrl() + "2.0/blueapp/ad/page/1?_"));
+		assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(server.baseUrl() + "2.0/blueapp/ad/page/1?phone=13800000000&userid="));
 
 		JCHJavascriptProxy bridge = (JCHJavascriptProxy) shadowOf(webView).getJavascriptInterface("JCHJsBridge");
 		bridge.fullScreen("file:///android_asset/none.mp4", 12, "施工演示");
@@ -39,9 +42,12 @@ public class WebPageTest extends AppTestSupport {
 
 		JchMediaPlayer media = Robolectric.buildActivity(JchMediaPlayer.class, player.intent).setup().get();
 		assertEquals("施工演示", ((TextView) media.findViewById(R.id.video_name)).getText().toString());
+		shadowOf((VideoView) media.findViewById(R.id.video)).getOnPreparedListener().onPrepared(null);
 		media.onBackPressed();
 		assertTrue(media.isFinishing());
-		assertTrue(shadowOf(media).getResultIntent().hasExtra("currentPosition"));
+		shadowOf(page).receiveResult(player.intent, shadowOf(media).getResultCode(), shadowOf(media).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("javascript:setVideoPosition(12)", shadowOf(webView).getLastLoadedUrl());
 
 		bridge.onBackClick();
 		assertTrue(page.isFinishing());

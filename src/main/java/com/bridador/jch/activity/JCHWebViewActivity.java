@@ -22,7 +22,6 @@ import com.bridador.jch.base.BaseActivity;
 import com.bridador.jch.custom.web.JCHJavascriptProxy;
 import com.bridador.jch.fragment.MainActivity;
 import com.bridador.jch.utils.SPUtils;
-import com.bridador.jch.utils.SharedPreferencesUtil;
 import com.bridador.jch.utils.Utils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -45,7 +44,6 @@ public class JCHWebViewActivity extends BaseActivity {
 
 	private String url; // 要加载的url
 	private String titleString ;
-	private String useraccount ; 
 	public MainActivity.MyHandlers mHandler  ;
 	public boolean flag = false;
 	@Override
@@ -53,8 +51,6 @@ public class JCHWebViewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
 		mHandler =  MyApplication.getInstance().getMyHandler();
-		useraccount = SharedPreferencesUtil.getFromFile(
-				JCHWebViewActivity.this, "useraccount"); // 获取手机号
 
 		Intent intent = getIntent();
 		url = intent.getExtras().get("url").toString();
@@ -125,7 +121,7 @@ public class JCHWebViewActivity extends BaseActivity {
 		if(MyApplication.getInstance().getUserInfo() != null){
 			
 		url += (url.indexOf("?") == -1) ? "?" : "&";
-		url += "phone=" + useraccount + "&userid=" + MyApplication.getInstance().getUserInfo().getUserid()+"&tokenid=" + MyApplication.getInstance().getUserInfo().getTokenId() + "&lng=" + longitude
+		url += "phone=" + MyApplication.getInstance().getUserInfo().getPhonenumber() + "&userid=" + MyApplication.getInstance().getUserInfo().getUserid()+"&tokenid=" + MyApplication.getInstance().getUserInfo().getTokenId() + "&lng=" + longitude
 				+ "&lat=" + latitude;
 		}
 		url += (url.indexOf("?") == -1) ? "?" : "&";

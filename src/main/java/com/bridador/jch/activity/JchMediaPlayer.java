@@ -191,9 +191,9 @@ public class JchMediaPlayer extends BaseActivity implements
     public void onBackPressed() {
         Intent intent = getIntent();
 
-        // Long division hands the position back in whole seconds, matching what onCreate reads,
+        // Handed back as an int of whole seconds, as onCreate and the web page read it,
         // e.g. 90500 ms returns 90.
-        intent.putExtra("currentPosition", mVideo_current_length / 1000);
+        intent.putExtra("currentPosition", (int) (mVideo_current_length / 1000));
         setResult(handKey, intent);
         finish();
     }
