@@ -12,6 +12,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -63,6 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -70,6 +72,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -382,11 +385,7 @@ public class IntelligenceAndLabourTest extends AppTestSupport {
 			Gallery.pictures.add(f.getPath());
 		}
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-		final GridView grid = (GridView) step3.get().findViewById(R.id.principal_project_profile_noScrollgridview);
-		int add = grid.getAdapter().getCount() - 1;
-		grid.performItemClick(grid.getAdapter().getView(add, null, grid), add, 0);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.item_popupwindows_Photo).performClick();
+		GridView grid = photoSource(step3, R.id.item_popupwindows_Photo);
 		Intent picker = shadowOf(step3.get()).getNextStartedActivity();
 		assertEquals(TestPicActivity.class.getName(), picker.getComponent().getClassName());
 		step3.pause().stop();
@@ -399,6 +398,35 @@ public class IntelligenceAndLabourTest extends AppTestSupport {
 		gallery.findViewById(R.id.test_pic_done).performClick();
 		assertTrue(gallery.isFinishing());
 		step3.restart().resume();
+		waitForGrid(grid);
+	}
+
+	/** Takes a photo with the phone's camera on the last step of publishing: it lands in the file asked for. */
+	private static void takePhoto(ActivityController<PrincipalActivity> step3, File photo) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		GridView grid = photoSource(step3, R.id.item_popupwindows_camera);
+		ShadowActivity.IntentForResult camera = shadowOf(step3.get()).getNextStartedActivityForResult();
+		step3.pause().stop();
+		Uri asked = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the app's FileProvider: MyPicture/
+		Files.copy(photo.toPath(), new File(new File(Environment.getExternalStorageDirectory(), "MyPicture"),
+				asked.getLastPathSegment()).toPath());
+		step3.restart();
+		shadowOf(step3.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		step3.resume();
+		waitForGrid(grid);
+	}
+
+	/** Taps the grid's add cell and, in the popup, the camera or the gallery. */
+	private static GridView photoSource(ActivityController<PrincipalActivity> step3, int source) {
+		GridView grid = (GridView) step3.get().findViewById(R.id.principal_project_profile_noScrollgridview);
+		int add = grid.getAdapter().getCount() - 1;
+		grid.performItemClick(grid.getAdapter().getView(add, null, grid), add, 0);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(source).performClick();
+		return grid;
+	}
+
+	private static void waitForGrid(final GridView grid) {
 		final int expected = Bimp.drr.size();
 		waitFor(() -> Bimp.bmp.size() == expected && grid.getAdapter().getCount() == expected + 1);
 	}
@@ -516,7 +544,15 @@ public class IntelligenceAndLabourTest extends AppTestSupport {
 	public void publishAnIntelligenceInThreeStepsWithPhotos() throws Exception {
 		User publisher = server.store().userByLoginname("13800000000");
 		login("13800000000");
-		MainActivity main = workTab(R.id.tab_information);
+		MainActivity main = workTab(R.id.tab_labourService);
+		final ListView teams = list(main, R.id.in_listview);
+		waitFor(() -> column(teams, R.id.teamName).contains("张建国  土建劳务,钢结构"));
+		main.findViewById(R.id.tab_information).performClick();
+		idle();
+		ViewGroup pages = (ViewGroup) main.findViewById(R.id.ls_content);
+		final ListView posts = ((PullToRefreshListView) pages.getChildAt(pages.getChildCount() - 1)
+				.findViewById(R.id.in_listview)).getRefreshableView();
+		waitFor(() -> column(posts, R.id.in_project_name).contains("宝安区厂房钢结构"));
 		main.findViewById(R.id.bottom_send_information).performClick();
 		PublishIntelligenceActivity step1 = launch(waitForStarted(main));
 		type(step1, R.id.p_in_project_name, "西湖区文化中心新建工程");
@@ -546,15 +582,26 @@ public class IntelligenceAndLabourTest extends AppTestSupport {
 		type(step3.get(), R.id.principal_employer, "13900005678");
 		type(step3.get(), R.id.principal_project_profile, "文化中心新建，需要钢材、水泥供应。");
 		addPictures(step3, picture("a.png", Color.RED), picture("b.png", Color.BLUE));
+		takePhoto(step3, picture("c.png", Color.GREEN));
+		JsonObject meanwhile = new JsonObject();
+		meanwhile.addProperty("userid", server.store().register("13900000023", "123456", null).userid);
+		meanwhile.addProperty("labourTeamName", "赵队长班组");
+		meanwhile.addProperty("captainName", "赵队长");
+		meanwhile.addProperty("labourCategoryId", "2");
+		meanwhile.addProperty("createTime", "2030-01-01");
+		server.store().addRow("labour_teams", meanwhile);
 		step3.get().findViewById(R.id.button).performClick();
 		waitForToast("发布成功");
 		assertTrue(step3.get().isFinishing() && step2.isFinishing() && step1.isFinishing());
+		// both lists reload: the new post and a team registered meanwhile are listed
+		waitFor(() -> column(posts, R.id.in_project_name).contains("西湖区文化中心新建工程"));
+		waitFor(() -> column(teams, R.id.teamName).contains("赵队长  装饰装修"));
 
 		JsonObject post = where("intelligences", "name", "西湖区文化中心新建工程", null, 0);
 		assertEquals(publisher.userid, Json.getString(post, "user", ""));
 		assertEquals("330100 8800.5 1 2 2031-12-31 3 3 2030-06-01 13900005678",
 				fields(post, "region", "area", "mode", "category", "endtime", "stage", "profession", "stime", "create"));
-		assertEquals(2, post.getAsJsonArray("images").size());
+		assertEquals(3, post.getAsJsonArray("images").size());
 		assertEquals("image/png", server.store().image(post.getAsJsonArray("images").get(0).getAsInt()).contentType);
 	}
 

@@ -501,17 +501,18 @@ public class PrincipalActivity extends BaseActivity implements
 		case TAKE_PICTURE:
 			// -1 is Activity.RESULT_OK, so cancelled shots are ignored, and nothing is added once
 			// nine paths exist. The path goes into drr for display and into addImgLists for upload
-			// on update.
+			// on update. This runs after onRestart, so the grid loads the photo here.
 			if (Bimp.drr.size() < 9 && resultCode == -1) {
 				Bimp.drr.add(path);
 				Bimp.addImgLists.add(path);
+				adapter.update();
 			}
 			break;
 		}
 	}
 
 	/**
-	 * Back from camera, gallery or preview: loads any paths added to drr since the last load.
+	 * Back from gallery or preview: loads any paths added to drr since the last load.
 	 */
 	@Override
 	protected void onRestart() {
@@ -569,7 +570,8 @@ public class PrincipalActivity extends BaseActivity implements
 					public void onResponse(CreateInformationResponse response) {
 						Utils.closeDialog();
 						// On status 0, all static image state is reset, every registered activity
-						// is closed, and an "order" broadcast carrying 0 is sent.
+						// is closed, an "order" broadcast carrying 0 is sent, and TAG is broadcast so
+						// that the intelligence and labour lists reload.
 						if (response.getStatus() == 0) {
 							if (response != null) {
 								Utils.makeToastAndShow(PrincipalActivity.this,
@@ -583,6 +585,7 @@ public class PrincipalActivity extends BaseActivity implements
 								intent.setAction("order");
 								intent.putExtra("order", 0);
 								sendBroadcast(intent);
+								sendBroadcast(new Intent(TAG));
 							}
 						}
 					}

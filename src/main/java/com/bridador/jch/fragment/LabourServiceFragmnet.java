@@ -303,6 +303,7 @@ public class LabourServiceFragmnet extends BaseFragment implements View.OnClickL
             if (intent.getAction().equals(PrincipalActivity.TAG)) {
                 mList.clear();
                 currentPage = 0;
+                labourListNetWork(type, city);
             }
         }
     }
