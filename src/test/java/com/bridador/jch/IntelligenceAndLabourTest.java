@@ -903,6 +903,10 @@ public class IntelligenceAndLabourTest extends AppTestSupport {
 				"labourCategoryId", "labourCity", "labourAddress", "labourScale", "freeTimeEnd", "contactsPhone"));
 		assertEquals("6 2", fields(team.getAsJsonObject("workers"), "1", "11"));
 		assertEquals("image/png", server.store().image(Json.getInt(team, "icon", 0)).contentType);
+
+		final ListView teams = list(workTab(R.id.tab_labourService), R.id.in_listview);
+		waitFor(() -> column(teams, R.id.teamName).contains("周建华  土建劳务,钢结构"));
+		assertEquals("1", ((TextView) row(teams, "周建华  土建劳务,钢结构").findViewById(R.id.in_level)).getText().toString());
 	}
 
 	@Test

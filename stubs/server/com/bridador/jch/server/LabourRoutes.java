@@ -45,6 +45,8 @@ final class LabourRoutes {
     static final String MEMBERS = "labour_members";
     /** A team names at most this many categories (the app's picker stops there too). */
     static final int MAX_CATEGORIES = 3;
+    /** The grade a team registered through the app starts at (the seeded teams carry their own). */
+    static final String NEW_TEAM_GRADE = "1";
 
     static final int PENDING = 1;
     static final int MEMBER = 2;
@@ -270,6 +272,7 @@ final class LabourRoutes {
                     if (mine == null) {
                         row.addProperty("userid", caller.userid);
                         row.addProperty("createTime", new SimpleDateFormat(DAY, Locale.CHINA).format(new Date()));
+                        row.addProperty("grade", NEW_TEAM_GRADE);
                         mine = store.addRow(TEAMS, row);
                         caller.labourTeamId = Json.getInt(mine, "id", 0);
                     } else {
