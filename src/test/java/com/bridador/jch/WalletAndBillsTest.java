@@ -385,22 +385,27 @@ public class WalletAndBillsTest extends AppTestSupport {
 		final SelectTeamActivity teams = launch(teamsIntent);
 		final ListView crews = (ListView) teams.findViewById(R.id.listview);
 		waitFor(() -> rows(crews).getCount() == 3);
-		share(crews, 0, "5000");
+		share(crews, 0, "5000.5");
 		share(crews, 2, "3000");
 		teams.findViewById(R.id.button).performClick();
 		returnResult(scheme, teamsIntent, teams);
-		assertEquals("￥1,022.33", text(scheme, R.id.reserved_amount));
+		assertEquals("￥1,021.83", text(scheme, R.id.reserved_amount));
 
 		scheme.findViewById(R.id.button_blue).performClick();
 		waitForToast("提交成功，等待审核");
 		returnResult(payouts, schemeIntent, scheme);
 		waitFor(() -> rows(list).getCount() == before + 1);
 		assertEquals("审核中", text(row(list, 0), R.id.status));
-		assertEquals("已分配金额：8000元", text(row(list, 0), R.id.allot_money));
+		assertEquals("已分配金额：8000.5元", text(row(list, 0), R.id.allot_money));
 		List<JsonObject> stored = server.store().list("wallet_payouts");
 		JsonObject payout = stored.get(stored.size() - 1);
 		assertEquals(1, payout.get("projectId").getAsInt());
-		assertEquals("[{\"groupId\":1,\"amount\":5000},{\"groupId\":3,\"amount\":3000}]", payout.get("groups").toString());
+		assertEquals("[{\"groupId\":1,\"amount\":5000.5},{\"groupId\":3,\"amount\":3000}]", payout.get("groups").toString());
+
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		final TeamServiceSendDetailActivity detail = follow(payouts, TeamServiceSendDetailActivity.class);
+		waitFor(() -> "已分配金额：8000.50元".equals(text(detail, R.id.allot_money)));
+		assertEquals("5000.5元", text(row((ListView) detail.findViewById(R.id.ban_listview), 0), R.id.send_detail_group_amount));
 	}
 
 	/** Ticks a crew on the chooser and types its share. */

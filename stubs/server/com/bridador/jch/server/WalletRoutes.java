@@ -363,7 +363,7 @@ final class WalletRoutes {
                     row.addProperty("enterpriseName", enterpriseName(store, project));
                     row.addProperty("applyTime", Json.getString(payout, "applyTime", ""));
                     row.addProperty("amount", money(payout.get("amount").getAsBigDecimal()));
-                    row.addProperty("already", shares(payout).setScale(0, BigDecimal.ROUND_HALF_UP).intValue());
+                    row.addProperty("already", money(shares(payout)));
                     rows.add(row);
                 }
                 return page(rows, p);
@@ -397,13 +397,13 @@ final class WalletRoutes {
                 data.addProperty("reason", Json.getString(payout, "reason", ""));
                 data.addProperty("enterpriseName", enterpriseName(store, project));
                 data.addProperty("projectName", project == null ? "" : Json.getString(project, "name", ""));
-                data.addProperty("already", shares(payout).setScale(0, BigDecimal.ROUND_HALF_UP).intValue());
+                data.addProperty("already", shares(payout));
                 JsonArray detail = new JsonArray();
                 for (JsonElement e : payout.getAsJsonArray("groups")) {
                     JsonObject share = e.getAsJsonObject();
                     JsonObject group = store.row("wallet_groups", Json.getInt(share, "groupId", 0));
                     JsonObject d = new JsonObject();
-                    d.addProperty("groupAmount", share.get("amount").getAsBigDecimal().setScale(0, BigDecimal.ROUND_HALF_UP).intValue());
+                    d.addProperty("groupAmount", share.get("amount").getAsBigDecimal());
                     d.addProperty("groupType", group == null ? "" : Json.getString(group, "type", ""));
                     d.addProperty("groupName", group == null ? "" : Json.getString(group, "name", ""));
                     detail.add(d);

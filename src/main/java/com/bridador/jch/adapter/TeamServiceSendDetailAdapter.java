@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bridador.jch.R;
 import com.bridador.jch.entity.LabourCostDetailEntity;
+import com.bridador.jch.utils.Utils;
 
 import java.util.List;
 
@@ -58,8 +59,8 @@ public class TeamServiceSendDetailAdapter extends BaseAdapter {
         }
         holder.groupName.setText(bean.getGroupName());
         holder.groupType.setText(bean.getGroupType());
-        // For example 1000 shows "1000元".
-        holder.groupAmount.setText(bean.getGroupAmount() + "元");
+        // For example 1000 shows "1000元" and 8500.5 "8500.5元".
+        holder.groupAmount.setText(Utils.spiltStr(bean.getGroupAmount()) + "元");
         return convertView;
     }
 

@@ -33,7 +33,7 @@ public class LabourCostDetailEntity {
     private String reason;
     private String enterpriseName;
     private String projectName;
-    private int already;
+    private double already;
     private List<DetailListBean> detailList;
     /**
      * Labels indexed by checkStatus: 0 gives "未通过", 1 gives "已支付", 2 gives "审核中". Not static, so
@@ -41,11 +41,11 @@ public class LabourCostDetailEntity {
      */
     private String status[]={"未通过","已支付","审核中"};
 
-    public int getAlready() {
+    public double getAlready() {
         return already;
     }
 
-    public void setAlready(int already) {
+    public void setAlready(double already) {
         this.already = already;
     }
 
@@ -134,7 +134,7 @@ public class LabourCostDetailEntity {
     }
 
     /**
-     * One group of the detail list. groupAmount is an int, so only whole amounts fit.
+     * One group of the detail list. groupAmount keeps the cents.
      */
     public static class DetailListBean {
         /**
@@ -143,15 +143,15 @@ public class LabourCostDetailEntity {
          * groupName : 分组A
          */
 
-        private int groupAmount;
+        private double groupAmount;
         private String groupType;
         private String groupName;
 
-        public int getGroupAmount() {
+        public double getGroupAmount() {
             return groupAmount;
         }
 
-        public void setGroupAmount(int groupAmount) {
+        public void setGroupAmount(double groupAmount) {
             this.groupAmount = groupAmount;
         }
 

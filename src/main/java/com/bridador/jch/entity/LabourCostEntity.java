@@ -15,7 +15,7 @@ public class LabourCostEntity {
 	private String enterpriseName;
 	private String applyTime;
 	private String amount;
-	private int already;
+	private String already;
 
 	public int getPaymentId() {
 		return paymentId;
@@ -80,11 +80,11 @@ public class LabourCostEntity {
 		this.amount = amount;
 	}
 
-	public int getAlready() {
+	public String getAlready() {
 		return already;
 	}
 
-	public void setAlready(int already) {
+	public void setAlready(String already) {
 		this.already = already;
 	}
 }
