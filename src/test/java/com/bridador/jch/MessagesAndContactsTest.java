@@ -390,8 +390,8 @@ public class MessagesAndContactsTest extends AppTestSupport {
 		User me = newUser("13700000061", "角标");
 		login("13700000061");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		push(main, 1);
-		push(main, 1);
+		push(main, notice(me, 1, "张建国赞了你的动态", "1500000000000"));
+		push(main, notice(me, 1, "李木匠赞了你的动态", "1500000100000"));
 		main.findViewById(R.id.tab_message).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		TextView praise = (TextView) main.findViewById(R.id.zan_number);
@@ -404,14 +404,23 @@ public class MessagesAndContactsTest extends AppTestSupport {
 		main.findViewById(R.id.zan_linear).performClick();
 		assertEquals(View.GONE, praise.getVisibility());
 		assertEquals(0, SPUtils.getInteger(main, me.userid + "praise"));
-		assertEquals(MessageZanActivity.class.getName(), waitForStarted(main).getComponent().getClassName());
+		MessageZanActivity zan = launch(waitForStarted(main));
+		final ListView list = (ListView) zan.findViewById(R.id.message_zan_listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		push(main, notice(me, 1, "王班长赞了你的动态", "1500000200000"));
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("王班长赞了你的动态", text(row(list, 0), R.id.title));
+		final ListView again = (ListView) Robolectric.buildActivity(MessageZanActivity.class).setup().get()
+				.findViewById(R.id.message_zan_listview);
+		waitFor(() -> again.getAdapter() != null);
+		assertEquals(3, again.getAdapter().getCount());
 
-		push(main, 2);
-		push(main, 3);
+		push(main, notice(me, 2, "王班长评论了你的动态", "1500000300000"));
+		push(main, notice(me, 3, "通知", "1500000400000"));
 		assertEquals(View.VISIBLE, comment.getVisibility());
 		assertEquals("1", comment.getText().toString());
 		assertEquals("1", ((TextView) main.findViewById(R.id.msg_number)).getText().toString());
-		assertEquals(View.GONE, praise.getVisibility());
+		assertEquals("1", praise.getText().toString());
 	}
 
 	@Test
@@ -546,10 +555,10 @@ public class MessagesAndContactsTest extends AppTestSupport {
 				obj("msgId", "test-" + time, "from", from.userid, "to", to.userid, "body", body, "time", "" + time));
 	}
 
-	/** A message-centre row of the class pushed to the device, as the push service delivers it. */
-	private static void push(Activity main, int classes) {
+	/** A message-centre row pushed to the device, as the push service delivers it. */
+	private static void push(Activity main, JsonObject row) {
 		main.sendBroadcast(new Intent(PushConstants.ACTION_RECEIVE).setPackage(main.getPackageName()).putExtra(
-				PushConstants.EXTRA_PUSH_MESSAGE, "{\"id\":9,\"type\":1,\"classes\":" + classes + ",\"title\":\"通知\"}"));
+				PushConstants.EXTRA_PUSH_MESSAGE, row.toString()));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

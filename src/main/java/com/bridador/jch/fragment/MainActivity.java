@@ -20,6 +20,7 @@ import com.bridador.jch.R;
 import com.bridador.jch.app.MyApplication;
 import com.bridador.jch.app.UpdateChecker;
 import com.bridador.jch.base.BaseFragmentActivity;
+import com.bridador.jch.db.logcollect.DBManager;
 import com.bridador.jch.entity.MessagePushEntity;
 import com.bridador.jch.network.request.UpLoadChanelIdRequest;
 import com.bridador.jch.network.response.UpLoadChanelIdResponse;
@@ -79,16 +80,24 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			}
 		}
 
-		/** 推送来的消息（2.0/message/userandtypeandmax 的一行）：登录用户对应类别的消息数加一，并通知消息页 */
+		/**
+		 * 推送来的消息（2.0/message/userandtypeandmax 的一行）：登录用户对应类别的消息数加一，并通知消息页；
+		 * 这一行存入登录用户的 allmessage，广播 pushmsg1 让打开着的消息列表重读
+		 */
 		@Override
 		public void onMessage(Context context, String message, String customContentString) {
-			int classes = new Gson().fromJson(message, MessagePushEntity.class).getClasses();
+			MessagePushEntity entity = new Gson().fromJson(message, MessagePushEntity.class);
+			int classes = entity.getClasses();
 			if (!isLogin() || classes < 1 || classes >= BADGES.length) {
 				return;
 			}
-			String key = MyApplication.getInstance().getUserInfo().getUserid() + BADGES[classes];
+			String userid = MyApplication.getInstance().getUserInfo().getUserid();
+			String key = userid + BADGES[classes];
 			SPUtils.setInteger(context, key, SPUtils.getInteger(context, key) + 1);
 			sendBroadcast(new Intent("refresh_" + BADGES[classes] + "_num"));
+			new DBManager(context).updateBySQL("INSERT INTO allmessage(id,type,status,createtime,urlparam,content,title,classes,userid) VALUES(?,?,?, ?, ?, ? , ?, ?, ?)",
+					new Object[] { entity.getId(), entity.getType(), entity.getStatus(), entity.getCreatetime(), entity.getUrlparam(), entity.getContent(), entity.getTitle(), classes, userid });
+			sendBroadcast(new Intent("pushmsg1"));
 		}
 	};
 
