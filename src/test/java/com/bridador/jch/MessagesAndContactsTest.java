@@ -30,6 +30,7 @@ import com.bridador.jch.activity.ConstructionAddFriends;
 import com.bridador.jch.activity.ConstructionCommonFriend;
 import com.bridador.jch.activity.ConstructionInviteActivity;
 import com.bridador.jch.activity.FriendListActivity;
+import com.bridador.jch.activity.MessageOtherActivity;
 import com.bridador.jch.activity.MessagePingLunActivity;
 import com.bridador.jch.activity.MessageZanActivity;
 import com.bridador.jch.activity.OtherPersonInfoActivity;
@@ -415,8 +416,21 @@ public class MessagesAndContactsTest extends AppTestSupport {
 		waitFor(() -> again.getAdapter() != null);
 		assertEquals(3, again.getAdapter().getCount());
 
+		final ListView empty = (ListView) Robolectric.buildActivity(MessagePingLunActivity.class).setup().get()
+				.findViewById(R.id.message_pinglun_listview);
+		waitFor(() -> empty.getAdapter() != null);
+		assertEquals(View.GONE, empty.getVisibility());
 		push(main, notice(me, 2, "王班长评论了你的动态", "1500000300000"));
-		push(main, notice(me, 3, "通知", "1500000400000"));
+		assertEquals(View.VISIBLE, empty.getVisibility());
+		assertEquals("王班长评论了你的动态", text(row(empty, 0), R.id.title));
+		MessageOtherActivity other;
+		synchronized (server.store()) { // the screen's first answer waits until the push is in
+			other = Robolectric.buildActivity(MessageOtherActivity.class).create().get();
+			push(main, notice(me, 3, "通知", "1500000400000"));
+		}
+		final ListView waiting = (ListView) other.findViewById(R.id.message_other_listview);
+		waitFor(() -> waiting.getAdapter() != null);
+		assertEquals("通知", text(row(waiting, 0), R.id.title));
 		assertEquals(View.VISIBLE, comment.getVisibility());
 		assertEquals("1", comment.getText().toString());
 		assertEquals("1", ((TextView) main.findViewById(R.id.msg_number)).getText().toString());

@@ -427,11 +427,12 @@ public class MessageOtherActivity extends BaseActivity implements AdapterView.On
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("pushmsg1")) {
+            if (action.equals("pushmsg1") && mAdapter != null) {
                 //更新界面
                 data.clear();
                 //从数据库中读取数据
                 data.addAll(manager.queryPushData(sql, new String[]{"3", MyApplication.getInstance().getUserInfo().getUserid()}));
+                mListview.setVisibility(data.size()!=0 ? View.VISIBLE : View.GONE);
                 mAdapter.notifyDataSetChanged();
 
             }

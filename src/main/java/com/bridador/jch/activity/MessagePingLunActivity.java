@@ -302,9 +302,10 @@ public class MessagePingLunActivity extends BaseActivity implements AdapterView.
 			String action = intent.getAction();
 			// Both message screens listen for "pushmsg1", and each reloads only its own class. The
 			// shared list is refilled in place, not replaced, so the adapter keeps pointing at it.
-			if (action.equals("pushmsg1")) {
+			if (action.equals("pushmsg1") && mAdapter != null) {
 				data.clear();
 				data.addAll(manager.queryPushData(sql, new String[]{"2",MyApplication.getInstance().getUserInfo().getUserid()}));
+				mListview.setVisibility(data.size()!=0 ? View.VISIBLE : View.GONE);
 				mAdapter.notifyDataSetChanged();
 			}
 		}
