@@ -402,19 +402,23 @@ public class MessagesAndContactsTest extends AppTestSupport {
 		assertEquals(View.GONE, comment.getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.msg_number).getVisibility());
 
+		JsonObject fetched = notice(me, 1, "赵师傅赞了你的动态", "1500000150000");
 		main.findViewById(R.id.zan_linear).performClick();
 		assertEquals(View.GONE, praise.getVisibility());
 		assertEquals(0, SPUtils.getInteger(main, me.userid + "praise"));
 		MessageZanActivity zan = launch(waitForStarted(main));
 		final ListView list = (ListView) zan.findViewById(R.id.message_zan_listview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-		push(main, notice(me, 1, "王班长赞了你的动态", "1500000200000"));
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		push(main, fetched); // already listed: neither listed again nor counted
 		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(0, SPUtils.getInteger(main, me.userid + "praise"));
+		push(main, notice(me, 1, "王班长赞了你的动态", "1500000200000"));
+		assertEquals(4, list.getAdapter().getCount());
 		assertEquals("王班长赞了你的动态", text(row(list, 0), R.id.title));
 		final ListView again = (ListView) Robolectric.buildActivity(MessageZanActivity.class).setup().get()
 				.findViewById(R.id.message_zan_listview);
 		waitFor(() -> again.getAdapter() != null);
-		assertEquals(3, again.getAdapter().getCount());
+		assertEquals(4, again.getAdapter().getCount());
 
 		final ListView empty = (ListView) Robolectric.buildActivity(MessagePingLunActivity.class).setup().get()
 				.findViewById(R.id.message_pinglun_listview);

@@ -81,8 +81,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		}
 
 		/**
-		 * 推送来的消息（2.0/message/userandtypeandmax 的一行）：登录用户对应类别的消息数加一，并通知消息页；
-		 * 这一行存入登录用户的 allmessage，广播 pushmsg1 让打开着的消息列表重读
+		 * 推送来的消息（2.0/message/userandtypeandmax 的一行）：登录用户的 allmessage 已有这一行（已拉取过）时不再处理；
+		 * 否则对应类别的消息数加一，并通知消息页；这一行存入登录用户的 allmessage，广播 pushmsg1 让打开着的消息列表重读
 		 */
 		@Override
 		public void onMessage(Context context, String message, String customContentString) {
@@ -92,10 +92,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				return;
 			}
 			String userid = MyApplication.getInstance().getUserInfo().getUserid();
+			DBManager db = new DBManager(context);
+			if (!db.queryPushData("SELECT * FROM allmessage where id = ? and userid = ?", new String[] { "" + entity.getId(), userid }).isEmpty()) {
+				return;
+			}
 			String key = userid + BADGES[classes];
 			SPUtils.setInteger(context, key, SPUtils.getInteger(context, key) + 1);
 			sendBroadcast(new Intent("refresh_" + BADGES[classes] + "_num"));
-			new DBManager(context).updateBySQL("INSERT INTO allmessage(id,type,status,createtime,urlparam,content,title,classes,userid) VALUES(?,?,?, ?, ?, ? , ?, ?, ?)",
+			db.updateBySQL("INSERT INTO allmessage(id,type,status,createtime,urlparam,content,title,classes,userid) VALUES(?,?,?, ?, ?, ? , ?, ?, ?)",
 					new Object[] { entity.getId(), entity.getType(), entity.getStatus(), entity.getCreatetime(), entity.getUrlparam(), entity.getContent(), entity.getTitle(), classes, userid });
 			sendBroadcast(new Intent("pushmsg1"));
 		}
