@@ -17,6 +17,7 @@ import com.bridador.jch.network.request.LoginRequest;
 import com.bridador.jch.network.response.LoginResponse;
 import com.bridador.jch.server.ReplacementServer;
 import com.bridador.jch.utils.Constants;
+import com.bridador.jch.utils.JCHCache;
 import com.bridador.jch.utils.WebUtils;
 
 import org.junit.After;
@@ -68,6 +69,17 @@ public abstract class AppTestSupport {
 				return true;
 			}
 		});
+	}
+
+	/** Drops the loaded reference lists (JCHCache), so that the next getInstance loads them from the server again. */
+	protected static void resetCache() {
+		try {
+			Field cache = JCHCache.class.getDeclaredField("cache");
+			cache.setAccessible(true);
+			cache.set(null, null);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (Volley answers arrive there). */

@@ -49,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -579,13 +578,7 @@ public class ChatAndProfileTest extends AppTestSupport {
 
 	/** A fresh reference-list cache (masters and their relations, slaves, tags), loaded from the server. */
 	private static void loadedCache() {
-		try {
-			Field cache = JCHCache.class.getDeclaredField("cache");
-			cache.setAccessible(true);
-			cache.set(null, null);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		resetCache();
 		JCHCache fresh = JCHCache.getInstance(RuntimeEnvironment.getApplication());
 		waitFor(() -> !fresh.getMasters().isEmpty() && !fresh.getTags().isEmpty()
 				&& fresh.getSlavesByMaster(5) != null && fresh.canSelectedTheSameTime(1, 2));

@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -352,13 +351,7 @@ public class FeedTest extends AppTestSupport {
 	/** Starts the main screen as the app's start leaves it and opens the craftsmen tab. */
 	private static MainActivity openFeed() {
 		// The start screen loads the city table and the reference lists (J01/J05) before the tabs.
-		try {
-			Field cache = JCHCache.class.getDeclaredField("cache");
-			cache.setAccessible(true);
-			cache.set(null, null);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		resetCache();
 		JCHCache lists = JCHCache.getInstance(RuntimeEnvironment.getApplication());
 		new CityAsyncTask(RuntimeEnvironment.getApplication()).execute("");
 		waitFor(() -> !lists.getMasters().isEmpty() && !MyApplication.CityMap.isEmpty());

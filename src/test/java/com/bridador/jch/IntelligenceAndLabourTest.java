@@ -70,7 +70,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -116,9 +115,7 @@ public class IntelligenceAndLabourTest extends AppTestSupport {
 	/** The reference lists and city names the app loads at its start (JCHCache, AppStartActivity). */
 	@Before
 	public void referenceLists() throws Exception {
-		Field cache = JCHCache.class.getDeclaredField("cache");
-		cache.setAccessible(true);
-		cache.set(null, null);
+		resetCache();
 		final JCHCache lists = JCHCache.getInstance(RuntimeEnvironment.getApplication());
 		if (MyApplication.CityMap.isEmpty()) {
 			new CityAsyncTask(RuntimeEnvironment.getApplication()).execute("");

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -90,11 +89,5 @@ public class SessionTest extends AppTestSupport {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(masters, second.getMasters().size());
 		assertEquals(first.getMasterNameById(master), second.getMasterNameById(master));
-	}
-
-	private static void resetCache() throws Exception {
-		Field cache = JCHCache.class.getDeclaredField("cache");
-		cache.setAccessible(true);
-		cache.set(null, null);
 	}
 }

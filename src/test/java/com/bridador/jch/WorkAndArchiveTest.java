@@ -48,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,9 +69,7 @@ public class WorkAndArchiveTest extends AppTestSupport {
 	@Before
 	public void loadCitiesAndReferenceLists() throws Exception {
 		new CityAsyncTask(RuntimeEnvironment.getApplication()).execute("");
-		Field cache = JCHCache.class.getDeclaredField("cache");
-		cache.setAccessible(true);
-		cache.set(null, null);
+		resetCache();
 		final JCHCache lists = JCHCache.getInstance(RuntimeEnvironment.getApplication());
 		waitFor(() -> !MyApplication.CityMap.isEmpty() && lists.getSlavesByMaster(6) != null);
 	}
