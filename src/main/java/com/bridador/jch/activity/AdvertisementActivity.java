@@ -103,6 +103,14 @@ public class AdvertisementActivity extends BaseFragmentActivity implements View.
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void autoLogin() {
 
         final String loginName = SPUtils.getString(getApplicationContext(), "LOGIN_NAME ");
@@ -192,6 +200,8 @@ public class AdvertisementActivity extends BaseFragmentActivity implements View.
                                     moveToMainActivity();
                                 }
                             }
+                        } else {
+                            autoLogin();
                         }
                     }
                 },
