@@ -67,6 +67,10 @@ public class AppStartActivity extends AppCompatActivity implements Response.Erro
 
 	private boolean countDownTimerStarted;
 
+	private boolean resultHandled;
+
+	private CountDownTimer startTimer;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -154,7 +158,7 @@ public class AppStartActivity extends AppCompatActivity implements Response.Erro
 		if (countDownTimerStarted) {
 			return;
 		}
-		new CountDownTimer(3000, 1000) {
+		startTimer = new CountDownTimer(3000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -197,6 +201,8 @@ public class AppStartActivity extends AppCompatActivity implements Response.Erro
 			// Coordinates are stored as decimal strings under "latitude" and "longitude".
 			SPUtils.setString(AppStartActivity.this.getApplicationContext(), "latitude", location.getLatitude() + "");
 			SPUtils.setString(AppStartActivity.this.getApplicationContext(), "longitude", location.getLongitude() + "");
+			mLocationClient.unRegisterLocationListener(this);
+			mLocationClient.stop();
 		}
 	}
 
@@ -205,8 +211,7 @@ public class AppStartActivity extends AppCompatActivity implements Response.Erro
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式为高精度
 		option.setCoorType("bd09ll");//设置返回的定位结果坐标系
 		int span = 5000;
-		// The listener is called every 5000 ms while the client runs, overwriting the stored
-		// coordinates each time.
+		// The listener stops the client after the first fix it stores.
 		option.setScanSpan(span);//设置发起定位请求的间隔
 		option.setIsNeedAddress(true);//需要地址信息
 		option.setOpenGps(true);//使用gps
@@ -227,8 +232,19 @@ public class AppStartActivity extends AppCompatActivity implements Response.Erro
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (startTimer != null) {
+			startTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onErrorResponse(VolleyError error) {
 		requestError(error);
+		if (!(error instanceof TokenInvalid)) {
+			moveToMainActivity();
+		}
 	}
 
 	public void requestError(VolleyError error) {
@@ -279,6 +295,8 @@ public class AppStartActivity extends AppCompatActivity implements Response.Erro
 		// 缺少权限时, 进入权限配置页面
 		if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
 			startPermissionsActivity();
+		} else if (resultHandled) {
+			resultHandled = false;
 		} else {
 			gotMainActivity();
 		}
@@ -292,6 +310,7 @@ public class AppStartActivity extends AppCompatActivity implements Response.Erro
 		if (requestCode == REQUEST_CODE && resultCode == 1) {
 			finish();
 		} else if (requestCode == REQUEST_CODE && resultCode == 0) {
+			resultHandled = true;
 			gotMainActivity();
 		}
 	}
