@@ -192,8 +192,9 @@ public class BanZuLaborBillsActivity extends BaseActivity implements
 						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 								| DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-		// This only updates the label and closes the indicator one second later on the UI thread.
-		// No data request is made from here.
+		// This updates the label, requests the next page and closes the indicator one second later
+		// on the UI thread.
+		getDatas();
 		mPullToRefreshListView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
