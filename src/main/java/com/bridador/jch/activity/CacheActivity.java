@@ -15,6 +15,11 @@ public class CacheActivity {
 	public static List<Activity> activityList = new ArrayList<Activity>();
 
 	public static void addActivity(Activity activity) {
+		for (int i = activityList.size() - 1; i >= 0; i--) {
+			if (activityList.get(i).isFinishing()) {
+				activityList.remove(i);
+			}
+		}
 		activityList.add(activity);
 	}
 
