@@ -67,7 +67,7 @@ public class CollectInfomationActivity extends BaseActivity implements
 							mList.addAll(arg0.getData().getInfo());
 							mAdapter.notifyDataSetChanged();
 							CURRENT_PAGE++;
-						} else {
+						} else if (arg0 != null) {
 							Utils.makeToastAndShow(CollectInfomationActivity.this,
 									arg0.getMessage());
 						}
