@@ -130,6 +130,9 @@ public class ConnectionDetailsActivity extends AbstractBaseActivity {
 				}
 				sb.append("]}");
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
@@ -152,16 +155,19 @@ public class ConnectionDetailsActivity extends AbstractBaseActivity {
 							relationListView.setAdapter(relationAdapter);
 
 						} else {
-							Toast.makeText(getApplicationContext(),
-									arg0.getMessage(), Toast.LENGTH_SHORT)
-									.show();
+							Utils.closeDialog();
+							if (arg0 != null) {
+								Toast.makeText(getApplicationContext(),
+										arg0.getMessage(), Toast.LENGTH_SHORT)
+										.show();
+							}
 						}
 					}
 				}, this);
 		request.setHandleCustomErr(false);
 		request.setUserid(MyApplication.getInstance().getUserInfo().getUserid());
 		request.setFriendid(firendId);
-		// The progress dialog is shown before posting, and the success path closes it.
+		// The progress dialog is shown before posting, and every answer closes it.
 		Utils.showProgressDialog(this);
 		WebUtils.doPost(request);
 	}
