@@ -2,6 +2,8 @@ package com.bridador.jch.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -84,14 +86,15 @@ public class ConstructionAddFriends extends BaseActivity {
 					KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED
 						|| actionId == EditorInfo.IME_ACTION_SEARCH) {
-					// Only editor actions that carry a KeyEvent start a search. A null event
-					// returns here, before data is cleared or a request is sent.
-					if (event == null) {
+					// Soft-keyboard actions arrive with a null event and start a search. For a
+					// hardware key, only the key-down event starts one.
+					if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
 						return false;
 					}
-					// The list is not refreshed here, so it keeps showing the old rows until a
-					// successful response calls notifyDataSetChanged.
+					// The list is refreshed here, so it shows no rows until a successful
+					// response calls notifyDataSetChanged.
 					data.clear();
+					mConstructionAddFriendAdapter.notifyDataSetChanged();
 					SearchPeopleRequest mSearchPeopleRequest = new SearchPeopleRequest(
 							new Response.Listener<SearchPeopleResponse>() {
 
@@ -106,7 +109,8 @@ public class ConstructionAddFriends extends BaseActivity {
 											// list. Later clear/addAll calls in afterTextChanged
 											// then change that list. A null result shows as an
 											// empty list through getCount.
-											data = response.getData();
+											data = response.getData() != null ? response.getData()
+													: new ArrayList<RelationBean>();
 											
 											// The adapter is assigned at the end of onCreate. This
 											// callback and afterTextChanged only run after that,
@@ -184,9 +188,8 @@ public class ConstructionAddFriends extends BaseActivity {
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			// position is final because the head-picture listener reads data.get(position) when
-			// clicked. It does not use this bean, so it reflects whatever list data holds at click
-			// time.
+			// bean is final because the head-picture listener reads its id when clicked, so it
+			// opens the user this row was bound to.
 			final RelationBean bean = data.get(position);
 			ViewHolder viewHolder = null;
 			if (convertView == null) {
@@ -206,6 +209,8 @@ public class ConstructionAddFriends extends BaseActivity {
 						.findViewById(R.id.common_nums);
 				viewHolder.status = (TextView) convertView
 						.findViewById(R.id.mystatus);
+				viewHolder.defaultStatusBackground = viewHolder.status.getBackground();
+				viewHolder.defaultStatusTextColors = viewHolder.status.getTextColors();
 				viewHolder.remarks = (TextView) convertView
 						.findViewById(R.id.remarks);
 				convertView.setTag(viewHolder);
@@ -227,7 +232,7 @@ public class ConstructionAddFriends extends BaseActivity {
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext,
 							OtherPersonInfoActivity.class);
-					intent.putExtra("userid", data.get(position).getId());
+					intent.putExtra("userid", bean.getId());
 					intent.putExtra("isfriend", 0);
 					startActivity(intent);
 
@@ -274,10 +279,14 @@ public class ConstructionAddFriends extends BaseActivity {
 				viewHolder.remarks.setVisibility(View.GONE);
 				viewHolder.status.setText("已添加");
 			} else if ("1".equals(status)) {
+				viewHolder.status.setBackgroundDrawable(viewHolder.defaultStatusBackground);
+				viewHolder.status.setTextColor(viewHolder.defaultStatusTextColors);
 				viewHolder.remarks.setText(bean.getContent());
 				viewHolder.remarks.setVisibility(View.VISIBLE);
 				viewHolder.status.setText("同意");
 			}else if ("3".equals(status)) {
+				viewHolder.status.setBackgroundDrawable(viewHolder.defaultStatusBackground);
+				viewHolder.status.setTextColor(viewHolder.defaultStatusTextColors);
 				viewHolder.remarks.setVisibility(View.GONE);
 				viewHolder.status.setText("加好友");
 			}else if ("4".equals(status)) {
@@ -337,6 +346,8 @@ public class ConstructionAddFriends extends BaseActivity {
 			TextView commonNums;
 			TextView remarks;
 			TextView status;
+			Drawable defaultStatusBackground;
+			ColorStateList defaultStatusTextColors;
 		}
 
 	}
