@@ -41,6 +41,7 @@ public class ForgetThePassWordActivity extends BaseActivity implements View.OnCl
 
     private String phone;
     private MyHandler mHandler;
+    private MyThread mThread;
 
     private int begin = 60;//倒计时间
     @Override
@@ -136,7 +137,7 @@ public class ForgetThePassWordActivity extends BaseActivity implements View.OnCl
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         }
@@ -201,12 +202,17 @@ public class ForgetThePassWordActivity extends BaseActivity implements View.OnCl
         // request is sent, whatever its result.
         SMSSDK.getVerificationCode("86", phone);
         MyThread myThread = new MyThread();
+        mThread = myThread;
         myThread.start();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mThread != null) {
+            mThread.interrupt();
+        }
+        mHandler.removeCallbacksAndMessages(null);
         // Pairs with the registration in initSMS so no SMSSDK callbacks reach this screen after it
         // is destroyed.
         SMSSDK.unregisterAllEventHandler();
