@@ -112,6 +112,9 @@ public class FriendListActivity extends AbstractBaseActivity implements
 				// IME_NULL covers the Enter key on a hardware keyboard. The handler always returns
 				// true, so the editor action is consumed even when nothing is sent.
 				if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE){
+					if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+						return true;
+					}
 					if (StringUtils.isEmpty(ed_add_quanzi.getText().toString())){
 						Toast.makeText(mContext, "名字不能为空", Toast.LENGTH_SHORT).show();
 						return true;
@@ -252,6 +255,7 @@ public class FriendListActivity extends AbstractBaseActivity implements
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(mContext, "获取好友列表失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 		mRequest.setId(MyApplication.getInstance().getUserInfo().getUserid() + "");
@@ -306,9 +310,8 @@ public class FriendListActivity extends AbstractBaseActivity implements
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-			// The request only goes out when a KeyEvent comes with the action. An action reported
-			// with a null event does nothing.
-			if (event != null) {
+			// A soft-keyboard action comes with a null event; a hardware Enter counts on key-down.
+			if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
 				if (StringUtils.isEmpty(mSearch.getText().toString())) {
 					Toast.makeText(mContext, "您输入的内容为空", Toast.LENGTH_SHORT).show();
 				} else {
@@ -392,6 +395,9 @@ public class FriendListActivity extends AbstractBaseActivity implements
 											// A count of "0" hides the badge with INVISIBLE, which
 											// keeps its layout space. Any other value is shown as
 											// text.
+											if (addNums == null) {
+												return;
+											}
 											if ("0".equals(addNum)) {
 												addNums.setVisibility(View.INVISIBLE);
 											} else {
@@ -501,13 +507,6 @@ public class FriendListActivity extends AbstractBaseActivity implements
 			} else {
 				holder.add.setVisibility(View.VISIBLE);
 			}
-			// This check sets the final visibility. An empty group hides the add button and a
-			// non-empty one shows it, whatever its name.
-			if (groupArray.get(groupPosition).getData().size() == 0) {
-				holder.add.setVisibility(View.GONE);
-			} else {
-				holder.add.setVisibility(View.VISIBLE);
-			}
 			//添加好友
 			holder.add.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -589,11 +588,15 @@ public class FriendListActivity extends AbstractBaseActivity implements
 			// A badge is only created when the chat conversation for this user has unread
 			// messages.
 			if (conversation != null && conversation.getUnreadMsgCount() != 0) {
-				holder.view = new BadgeView(mContext, holder.head);
-				holder.view.setTextSize(8.5f);
-				holder.view.setBadgePosition(2);
+				if (holder.view == null) {
+					holder.view = new BadgeView(mContext, holder.head);
+					holder.view.setTextSize(8.5f);
+					holder.view.setBadgePosition(2);
+				}
 				holder.view.setText("" + conversation.getUnreadMsgCount());
 				holder.view.show();
+			} else if (holder.view != null) {
+				holder.view.setVisibility(View.GONE);
 			}
 			sp.patent = groupPosition;
 			sp.child = childPosition;
