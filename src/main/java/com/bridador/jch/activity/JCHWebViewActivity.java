@@ -155,6 +155,7 @@ public class JCHWebViewActivity extends BaseActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 	}
 	
@@ -187,9 +188,8 @@ public class JCHWebViewActivity extends BaseActivity {
 		@Override
 		public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
 
-			if (myCallback != null) {
-				myCallback.onCustomViewHidden();
-				myCallback = null;
+			if (myView != null) {
+				callback.onCustomViewHidden();
 				return;
 			}
 
@@ -200,6 +200,7 @@ public class JCHWebViewActivity extends BaseActivity {
 			parent.addView(view);
 
 			myView = view;
+			JCHWebViewActivity.this.myView = view;
 			myCallback = callback;
 			chromeClient = this;
 		}
@@ -218,6 +219,7 @@ public class JCHWebViewActivity extends BaseActivity {
 				parent.removeView(myView);
 				parent.addView(webView);
 				myView = null;
+				JCHWebViewActivity.this.myView = null;
 			}
 
 		}
@@ -264,6 +266,11 @@ public class JCHWebViewActivity extends BaseActivity {
 	{
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
 		{
+			if (myView != null)
+			{
+				chromeClient.onHideCustomView();
+				return true;
+			}
 			if(mHandler == null)
 			{
 				moveToMainActivity();
