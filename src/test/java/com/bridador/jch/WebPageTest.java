@@ -2,6 +2,7 @@ package com.bridador.jch;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -43,6 +44,10 @@ public class WebPageTest extends AppTestSupport {
 		JchMediaPlayer media = Robolectric.buildActivity(JchMediaPlayer.class, player.intent).setup().get();
 		assertEquals("施工演示", ((TextView) media.findViewById(R.id.video_name)).getText().toString());
 		shadowOf((VideoView) media.findViewById(R.id.video)).getOnPreparedListener().onPrepared(null);
+		// A tap ends a gesture, which hides only the slide overlay, not the player.
+		media.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		media.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		assertTrue(media.findViewById(R.id.video).isShown());
 		media.onBackPressed();
 		assertTrue(media.isFinishing());
 		shadowOf(page).receiveResult(player.intent, shadowOf(media).getResultCode(), shadowOf(media).getResultIntent());

@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -153,6 +154,7 @@ public class JchMediaPlayer extends BaseActivity implements
         width = wm.getDefaultDisplay().getWidth();
         height = wm.getDefaultDisplay().getHeight();
         videoView.setVideoPath(src);
+        videoView.setOnErrorListener(this);
         videoView.requestFocus();
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -196,6 +198,12 @@ public class JchMediaPlayer extends BaseActivity implements
         intent.putExtra("currentPosition", (int) (mVideo_current_length / 1000));
         setResult(handKey, intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     @Override
@@ -284,8 +292,8 @@ public class JchMediaPlayer extends BaseActivity implements
                 finish();
             }
         }).show();
-        // Returning false reports the error as not handled to MediaPlayer.
-        return false;
+        // Returning true marks the error handled, so VideoView shows no second dialog of its own.
+        return true;
     }
 
     @Override
@@ -507,7 +515,7 @@ public class JchMediaPlayer extends BaseActivity implements
         // 显示
         img_center.setImageResource(R.drawable.video_voice_bg);
         img_center.setVisibility(View.VISIBLE);
-        videoView.setVisibility(View.VISIBLE);
+        view.setVisibility(View.VISIBLE);
 
         mAudioManager.setStreamVolume(
                 AudioManager.STREAM_MUSIC, mVolume, 0);
@@ -528,11 +536,14 @@ public class JchMediaPlayer extends BaseActivity implements
     private void onBrightnessSlide(float percent) {
         WindowManager.LayoutParams lpa = getWindow().getAttributes();
         // A value below zero means the window follows the system setting, so the first slide from
-        // it lands on the 0.01 floor.
+        // it starts at the system brightness.
         mBrightness = lpa.screenBrightness;
+        if (mBrightness < 0)
+            mBrightness = Settings.System.getInt(getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
         img_center.setImageResource(R.drawable.video_brightness_bg);
         img_center.setVisibility(View.VISIBLE);
-        videoView.setVisibility(View.VISIBLE);
+        view.setVisibility(View.VISIBLE);
         lpa.screenBrightness = mBrightness + percent;
         if (lpa.screenBrightness > 1.0f)
             lpa.screenBrightness = 1.0f;
