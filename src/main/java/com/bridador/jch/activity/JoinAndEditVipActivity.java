@@ -158,12 +158,14 @@ public class JoinAndEditVipActivity extends BaseActivity implements
 					@Override
 					public void onResponse(
 							GetLabourVipDetailResponse getLabourVipDetailResponse) {
-						// The form is filled and the dialog closed only on status 0; any other
-						// status leaves the fields untouched.
+						// The dialog is always closed; the form is filled only on status 0, and any
+						// other status leaves the fields untouched.
+						Utils.closeDialog();
 						if (getLabourVipDetailResponse.getStatus() == 0) {
-							Utils.closeDialog();
 							setViewData(getLabourVipDetailResponse.getData());
 
+						} else {
+							toastTipes("获取会员信息失败");
 						}
 
 					}
@@ -446,13 +448,15 @@ public class JoinAndEditVipActivity extends BaseActivity implements
 
 					@Override
 					public void onResponse(HttpResponse httpResponse) {
+						Utils.closeDialog();
 						if (httpResponse.getStatus() == 0) {
-							Utils.closeDialog();
 							toastTipes("入会申请资料已提交,请耐心等待审核!");
 							// The flag is updated locally, so reopening this screen takes the edit
 							// path in setTitleText and loads the submitted record.
 							MyApplication.getInstance().getUserInfo().setMemberAble(1);
 							finish();
+						} else {
+							toastTipes("提交失败,请重试");
 						}
 
 					}

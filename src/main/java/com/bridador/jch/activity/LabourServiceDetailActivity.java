@@ -129,9 +129,9 @@ public class LabourServiceDetailActivity extends BaseActivity implements View.On
         LabourDetailRequst labourDetailRequst = new LabourDetailRequst(new Response.Listener<LabourDetailResponse>() {
             @Override
             public void onResponse(LabourDetailResponse response) {
-                // The loading dialog shown below is closed here, and only when the status is 0.
+                // The loading dialog shown below is closed here on every answer.
+                Utils.closeDialog();
                 if (response.getStatus() == 0) {
-                    Utils.closeDialog();
                     LabourDetailEntity.DataBean data = response.getData();
                     setViewData(data);
                 }
