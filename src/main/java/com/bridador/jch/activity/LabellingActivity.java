@@ -121,8 +121,12 @@ public class LabellingActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button:
+			// No boxes means the applied tags never loaded; saving "" would remove them all.
+			if (flowLayout.getChildCount() == 0) {
+				break;
+			}
 			tagids = "";
-			for (int i = 0; i < data.size(); i++) {
+			for (int i = 0; i < flowLayout.getChildCount(); i++) {
 				// Each child is the inflated label_checkbox root with its CheckBox at index 0, in
 				// the same order as data.
 				LinearLayout ll = (LinearLayout) flowLayout.getChildAt(i);
@@ -177,7 +181,7 @@ public class LabellingActivity extends BaseActivity implements
 							finish();
 							Utils.makeToastAndShow(LabellingActivity.this,
 									response.getMessage());
-						} else {
+						} else if (response != null) {
 							Utils.makeToastAndShow(LabellingActivity.this,
 									response.getMessage());
 						}
@@ -222,6 +226,10 @@ public class LabellingActivity extends BaseActivity implements
 				}, this);
 		request.setTagedUserid(tagedUserid);
 
+		if (MyApplication.getInstance().getUserInfo() == null) {
+			Toast.makeText(this, "请登录", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		request.setTaguserid(MyApplication.getInstance().getUserInfo()
 				.getUserid());
 
