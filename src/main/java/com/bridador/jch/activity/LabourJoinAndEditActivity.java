@@ -135,7 +135,7 @@ public class LabourJoinAndEditActivity extends BaseActivity implements View.OnCl
         // initRecycle builds a new adapter over the same mData list object. Later responses from
         // upLoadLabourForNet therefore still reach the current adapter through
         // workTypeListAdapter.
-        if (workTypeListAdapter != null) {
+        if (workTypeListAdapter != null && mData.isEmpty()) {
             mData.clear();
             initRecycle();
         }
@@ -146,9 +146,9 @@ public class LabourJoinAndEditActivity extends BaseActivity implements View.OnCl
      */
     private void loadLabourTeamDetail() {
         LabourDetailRequst requst = new LabourDetailRequst((Response.Listener<LabourDetailResponse>) response -> {
+            Utils.closeDialog();
             if (response.getStatus() == 0) {
                 setLayoutData(response.getData());
-                Utils.closeDialog();
             }
         }, this);
         // The caller checks that labourTeamId is not null, so the string built here is the real
@@ -483,6 +483,7 @@ public class LabourJoinAndEditActivity extends BaseActivity implements View.OnCl
                     checkedType.set(index, true);
                 }
             }
+            split = null;
         }
         for (int i = 0; i < checkedType.size(); i++) {
             data[i] = checkedType.get(i);
@@ -650,9 +651,13 @@ public class LabourJoinAndEditActivity extends BaseActivity implements View.OnCl
         // this line relies on one of them having run, since the popup commit path sets type
         // instead.
         loadLabourEntity.setLabourCategoryId(laboutType.toString());
-        // Only emptiness is checked above. parseInt throws NumberFormatException for text that is
-        // not an integer or is outside the int range.
-        loadLabourEntity.setLabourScale(Integer.parseInt(mLabourScaleEdit.getText().toString().trim()));
+        // Text that is not an integer or is outside the int range is refused like an empty one.
+        try {
+            loadLabourEntity.setLabourScale(Integer.parseInt(mLabourScaleEdit.getText().toString().trim()));
+        } catch (NumberFormatException e) {
+            toastTips("请输入劳务队规模");
+            return false;
+        }
         loadLabourEntity.setmLabourCity(labourCity);
         loadLabourEntity.setLabourTeamId(labourTeamId);
         String upLoadJson = workTypeListAdapter.getUpLoadJson();
@@ -694,15 +699,14 @@ public class LabourJoinAndEditActivity extends BaseActivity implements View.OnCl
         mHeaderUpLoadImage.setDrawingCacheEnabled(false);
         UpLoadPicRequest requst = new UpLoadPicRequest((Response.Listener<UpLoadPicResponse>) response -> {
             if (response != null && response.getStatus() == 0 && response.getData() != null) {
-                if (response.getData() != null) {
-                    toastTips("头像上传成功!");
-                    // imageId is replaced only on a successful upload. checkInput sends it as the
-                    // icon on submit.
-                    imageId = response.getData();
-                    Utils.closeDialog();
-                } else {
-                    toastTips("头像上传失败!请稍后再试");
-                }
+                toastTips("头像上传成功!");
+                // imageId is replaced only on a successful upload. checkInput sends it as the
+                // icon on submit.
+                imageId = response.getData();
+                Utils.closeDialog();
+            } else {
+                Utils.closeDialog();
+                toastTips("头像上传失败!请稍后再试");
             }
         }, this);
         requst.setImagedata(img64);
