@@ -171,7 +171,7 @@ public class MasterStatusActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent intent1) {
         super.onActivityResult(requestCode, resultCode, intent1);
         if (requestCode == REQUESTCODE && resultCode == SecondaryStatusActivity.RESULTCODE) {
-            intent1.putExtra(MASTERS_TATUS_ID, (Serializable) JCHCache.getInstance(this).getMasters());
+            intent1.putExtra(MASTERS_TATUS_ID, (Serializable) masterStatusEntities);
             intent1.putExtra(SecondaryStatusActivity.SECONDARYLIST,
                     intent1.getSerializableExtra(SecondaryStatusActivity.SECONDARYLIST));
             setResult(RESULTCODE, intent1);
