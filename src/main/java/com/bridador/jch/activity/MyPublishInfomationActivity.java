@@ -62,7 +62,10 @@ public class MyPublishInfomationActivity extends BaseActivity implements PullToR
 	}
 
 	public void publishGetJson() {
-		mList.clear();
+		if (CURRENT_PAGE == 0) {
+			mList.clear();
+			mAdapter.notifyDataSetChanged();
+		}
 
 		PublishInformationRequest mPublishInformationRequest = new PublishInformationRequest(
 				new Response.Listener<PublishInformationResponse>() {
