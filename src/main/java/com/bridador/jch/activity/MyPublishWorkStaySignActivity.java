@@ -121,7 +121,7 @@ public class MyPublishWorkStaySignActivity extends BaseActivity implements Adapt
 						mAdapter.notifyDataSetInvalidated();
 						Utils.setHeight(mListView, mAdapter);
 					}
-				} else {
+				} else if (response != null) {
 					Utils.makeToastAndShow(MyPublishWorkStaySignActivity.this, response.getMessage());
 				}
 			}
@@ -204,7 +204,7 @@ public class MyPublishWorkStaySignActivity extends BaseActivity implements Adapt
 					Utils.setListViewHeightBasedOnChildren(mListView, mAdapter);
 					// After a direct signing the whole screen closes, even if other rows remain.
 					finish();
-				} else {
+				} else if (response != null) {
 					Utils.makeToastAndShow(MyPublishWorkStaySignActivity.this, response.getMessage());
 				}
 			}
