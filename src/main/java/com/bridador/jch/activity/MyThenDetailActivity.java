@@ -177,6 +177,9 @@ public class MyThenDetailActivity extends BaseActivity implements View.OnClickLi
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
+					if (projectUser == null) {
+						return;
+					}
 					// ACTION_CALL starts the call without showing the dialer, so it needs the
 					// CALL_PHONE permission.
 					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + projectUser.getPhonenumber()));
@@ -194,7 +197,9 @@ public class MyThenDetailActivity extends BaseActivity implements View.OnClickLi
 				@Override
 				public void onClick(View v) {
 					// Opens the SMS screen with an empty body.
-					Utils.doSendSMSTo(MyThenDetailActivity.this, projectUser.getPhonenumber(), "");
+					if (projectUser != null) {
+						Utils.doSendSMSTo(MyThenDetailActivity.this, projectUser.getPhonenumber(), "");
+					}
 					dialog.dismiss();
 				}
 			}).show();
