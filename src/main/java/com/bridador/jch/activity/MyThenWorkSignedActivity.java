@@ -180,6 +180,9 @@ public class MyThenWorkSignedActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         // A new dialog is built per click. Both button listeners close over this instance to
         // dismiss it.
+        if (projectUser == null) {
+            return;
+        }
         final AlertDialog dialog = new AlertDialog(this);
         switch (v.getId()) {
             case R.id.my_then_signed_tel:
@@ -195,6 +198,7 @@ public class MyThenWorkSignedActivity extends BaseActivity implements View.OnCli
                         // Android requires the CALL_PHONE permission.
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + projectUser.getPhonenumber()));
                         startActivity(intent);
+                        dialog.dismiss();
                     }
                 }).show();
                 break;
