@@ -213,7 +213,7 @@ public class OtherInfoActivity extends BasePerfectInformationActivity
                 Bundle bundle = new Bundle();
                 bundle.putString("userid", friendId);
                 bundle.putString("applyid", applyid);
-                bundle.putString("otherid", otherid);
+                bundle.putString("otherid", otherId);
                 bundle.putString("othername", otherName);
                 bundle.putString("id", "" + maxid);
                 intent.putExtras(bundle);
@@ -282,8 +282,9 @@ public class OtherInfoActivity extends BasePerfectInformationActivity
                 }, this);
         request.setUserid(friendId);
         // The other id sent with the request is the logged-in user's own id, read from the
-        // application.
-        request.setOtherid(MyApplication.getInstance().getUserInfo().getUserid());
+        // application, or "" when no user is logged in (Volley refuses a null parameter).
+        UserInfo viewer = MyApplication.getInstance().getUserInfo();
+        request.setOtherid(viewer != null ? viewer.getUserid() : "");
         WebUtils.doPost(request);
 
     }

@@ -248,12 +248,11 @@ public class OtherPersonInfoActivity extends BasePerfectInformationActivity impl
 				
 			}
 		}, this);
-		// The viewed user's id goes in userid. The viewer's own id goes in otherid, and only when
-		// someone is logged in.
+		// The viewed user's id goes in userid. The viewer's own id goes in otherid, or "" when
+		// nobody is logged in (Volley refuses a null parameter).
 		perfectinform.setUserid(otherid);
-		if(MyApplication.getInstance().getUserInfo() != null){
-			perfectinform.setOtherid(MyApplication.getInstance().getUserInfo().getUserid());
-		}
+		perfectinform.setOtherid(MyApplication.getInstance().getUserInfo() != null
+				? MyApplication.getInstance().getUserInfo().getUserid() : "");
 		WebUtils.doPost(perfectinform);
 	}
 	
