@@ -192,7 +192,7 @@ public class OtherPersonInfoActivity extends BasePerfectInformationActivity impl
 				bundle.putString("userid", otherid);
 				intent.putExtras(bundle);
 				startActivity(intent);
-			}else if(isFriend == 1){
+			}else if(isFriend == 1 && userinfo != null){
 				Intent intent = new Intent();
 				intent.setClass(OtherPersonInfoActivity.this, ChatActivity.class);
 				intent.putExtra("userId", otherid);
