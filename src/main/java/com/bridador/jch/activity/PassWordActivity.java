@@ -126,7 +126,7 @@ public class PassWordActivity extends BaseActivity implements View.OnClickListen
                     SPUtils.setString(PassWordActivity.this, "USER_ID",uid);
                     sendBroadCast();
                     ActivityTaskManager.getInstance().closeAllActivity();
-                } else {
+                } else if (loginResponse != null) {
                     Utils.makeToastAndShow(PassWordActivity.this, loginResponse.getMessage());
                 }
             }
