@@ -112,6 +112,11 @@ public class PerfectInformationActivity extends BasePerfectInformationActivity
 								.getUserid())) {
 			self = true;
 			userid = MyApplication.getInstance().getUserInfo().getUserid();
+			// The logged-in user's sign is shown only on the viewer's own profile.
+			if (MyApplication.getInstance().getUserInfo().getSign() != null) {
+				mLevel.setText(MyApplication.getInstance().getUserInfo()
+						.getSign());
+			}
 
 		}
 		perfectInformationNet();
@@ -131,11 +136,6 @@ public class PerfectInformationActivity extends BasePerfectInformationActivity
         mLayout.requestFocus();
 		mName = (TextView) findViewById(R.id.perfectname);
 		mLevel = (TextView) findViewById(R.id.mLevel);
-		// The sign shown always comes from the logged-in user, even when viewing another profile.
-		if (MyApplication.getInstance().getUserInfo().getSign() != null) {
-			mLevel.setText(MyApplication.getInstance().getUserInfo()
-					.getSign());
-		}
 		mIdentification = (ImageView) findViewById(R.id.identification);
 		mMedalNum = (TextView) findViewById(R.id.perfect_medal);
 		mRating = (TextView) findViewById(R.id.perfect_rating);
@@ -241,8 +241,9 @@ public class PerfectInformationActivity extends BasePerfectInformationActivity
 							PerfectInformEntity data = response.getData();
 							userinfo = data.getUserinfo();
 
-							// These copies into the app-wide user info run whether or not the page
+							// These copies into the app-wide user info run only when the page
 							// shows the logged-in user.
+							if (self) {
 							MyApplication.getInstance().getUserInfo()
 									.setAvatarid(userinfo.getAvatarid());
 							MyApplication.getInstance().getUserInfo()
@@ -257,6 +258,7 @@ public class PerfectInformationActivity extends BasePerfectInformationActivity
 									.setOpinion(userinfo.getOpinion());
 							MyApplication.getInstance().getUserInfo()
 									.setRealstatus(userinfo.getRealstatus());
+							}
 							ImageUtils.disPlayImage(userinfo.getAvatarid(),
 									mAvatar);
 							// 初始化个人信息
