@@ -35,7 +35,7 @@ public class PermissionsActivity extends AppCompatActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		int result = PERMISSIONS_GRANTED;
+		int result = grantResults.length == 0 ? PERMISSIONS_DENIED : PERMISSIONS_GRANTED;
 		for (int grant : grantResults) {
 			if (grant != PackageManager.PERMISSION_GRANTED) {
 				result = PERMISSIONS_DENIED;
