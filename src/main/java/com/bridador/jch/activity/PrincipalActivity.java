@@ -190,13 +190,16 @@ public class PrincipalActivity extends BaseActivity implements
 		// Bimp.bmp in the same order, and Bimp.max counts the bitmaps loaded so far.
 		new Thread(new Runnable() {
 			public void run() {
-				for (int i = 0; i < images.size(); i++) {
-					Bimp.drr.add(images.get(i).getId());
-					Bitmap bmp = Bimp.getBitmap(Constants.IMAGE_URL
-							+ images.get(i).getId());
-					Bimp.bmp.add(bmp);
-					Bimp.max += 1;
+				synchronized (PrincipalActivity.class) {
+					for (int i = 0; i < images.size(); i++) {
+						Bimp.drr.add(images.get(i).getId());
+						Bitmap bmp = Bimp.getBitmap(Constants.IMAGE_URL
+								+ images.get(i).getId());
+						Bimp.bmp.add(bmp);
+						Bimp.max += 1;
+					}
 				}
+				adapter.update();
 			}
 		}).start();
 
@@ -378,6 +381,7 @@ public class PrincipalActivity extends BaseActivity implements
 		public void loading() {
 			new Thread(new Runnable() {
 				public void run() {
+					synchronized (PrincipalActivity.class) {
 					while (true) {
 						if (Bimp.max == Bimp.drr.size()) {
 							Message message = new Message();
@@ -395,8 +399,10 @@ public class PrincipalActivity extends BaseActivity implements
 								handler.sendMessage(message);
 							} catch (Exception e) {
 								e.printStackTrace();
+								Bimp.drr.remove(Bimp.max);
 							}
 						}
+					}
 					}
 				}
 			}).start();
@@ -538,8 +544,9 @@ public class PrincipalActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Posts a new item. Each bitmap in Bimp.bmp is converted with Bimp.bitmapToString and
-	 * recycled, and the results are joined with commas. For example, three images give "a,b,c"
+	 * Posts a new item. Each bitmap in Bimp.bmp is converted with Bimp.bitmapToString, and the
+	 * results are joined with commas; the bitmaps are recycled once the server accepts the item.
+	 * For example, three images give "a,b,c"
 	 * once the trailing comma is cut.
 	 */
 	public void publishNet() {
@@ -552,9 +559,6 @@ public class PrincipalActivity extends BaseActivity implements
 				return;
 			}
 			imgString +=Bimp.bitmapToString(Bimp.bmp.get(i)) +",";
-			//回收Bitmap
-
-			Bimp.bmp.get(i).recycle();
 			
 		}
 		// Cuts the trailing comma. Skipped when there were no images, so the value stays empty.
@@ -562,8 +566,7 @@ public class PrincipalActivity extends BaseActivity implements
 			imgString = imgString.substring(0, imgString.length() - 1);
 		}
 		
-		// The bitmaps were recycled above and must not be drawn again.
-		Bimp.bmp.clear();
+		// The bitmaps stay in the grid until the server accepts the item.
 		CreateInformationRequest request = new CreateInformationRequest(
 				new Response.Listener<CreateInformationResponse>() {
 					@Override
@@ -576,6 +579,10 @@ public class PrincipalActivity extends BaseActivity implements
 							if (response != null) {
 								Utils.makeToastAndShow(PrincipalActivity.this,
 										response.getMessage());
+								for (int i = 0; i < Bimp.bmp.size(); i++) {
+									//回收Bitmap
+									Bimp.bmp.get(i).recycle();
+								}
 								Bimp.bmp.clear();
 								Bimp.drr.clear();
 								Bimp.max = 0;
