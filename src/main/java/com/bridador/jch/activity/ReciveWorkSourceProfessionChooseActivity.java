@@ -113,6 +113,7 @@ public class ReciveWorkSourceProfessionChooseActivity extends BaseActivity imple
      */
     private boolean packageNeedNumProfessionList() {
         professionTemp = "";
+        isSelect = false;
         StringBuffer professionLists = new StringBuffer();
         for (ProjectPofessionInfoDto info : reciveProfessions) {
             if (info.isCheck()) {
@@ -140,6 +141,7 @@ public class ReciveWorkSourceProfessionChooseActivity extends BaseActivity imple
      */
     private void packageNotNeedNumProfessionList() {
         professionTemp = "";
+        isSelect = false;
         StringBuffer professionLists = new StringBuffer();
         for (ProjectPofessionInfoDto info : reciveProfessions) {
             if(info.isCheck()){
@@ -187,6 +189,11 @@ public class ReciveWorkSourceProfessionChooseActivity extends BaseActivity imple
             @Override
             public void onResponse(WorkSourceEnrollResponse response) {
                 Utils.closeDialog();
+                // A refusal comes as a reply with a status other than 0: the choice stays open.
+                if (response.getStatus() != 0) {
+                    Toast.makeText(ReciveWorkSourceProfessionChooseActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent intent = new Intent(ReciveWorkSourceProfessionChooseActivity.this, WorkSourceDetailActivity.class);
                 intent.putExtra("professionTemp", professionTemp);
                 setResult(0, intent);
@@ -196,6 +203,7 @@ public class ReciveWorkSourceProfessionChooseActivity extends BaseActivity imple
             @Override
             public void onErrorResponse(VolleyError error) {
                 Utils.closeDialog();
+                Toast.makeText(ReciveWorkSourceProfessionChooseActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
         request.setProfessionList(professionlist);
