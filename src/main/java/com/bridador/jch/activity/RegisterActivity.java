@@ -48,6 +48,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private TextView mAgreementT;
     private int begin = 60;// 重新发送计时
     private MyHandler mHandler;
+    private MyThread mThread;
     private  String phone;
     private  String TAG =  getClass().getSimpleName();
     /* 手机号 */
@@ -139,7 +140,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void doGetVerificationCode(){
         phone = mPhoneEdt.getText().toString();
         SMSSDK.getVerificationCode("86", phone);
-        new MyThread().start();
+        mThread = new MyThread();
+        mThread.start();
     }
 
     Handler handler = new Handler(){
@@ -181,6 +183,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         // 用完回调要注销掉，否则可能会出现内存泄露
         SMSSDK.unregisterAllEventHandler();
+        if (mThread != null) {
+            mThread.interrupt();
+        }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private boolean checkInput() {
@@ -272,6 +278,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
