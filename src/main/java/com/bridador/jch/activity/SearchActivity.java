@@ -40,6 +40,8 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
     int currentpage = 0;
     /** 多少条 */
     int currentnum = 15;
+    /** 当前搜索的序号 */
+    private int searchVersion = 0;
 
 
     @Override
@@ -60,6 +62,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A new keyword starts again from its first page.
+                searchVersion++;
                 info.clear();
                 currentpage = 0;
                 getSourceListJson();
@@ -86,6 +89,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
      * clear info first when they want a fresh list.
      */
     public void getSourceListJson(){
+        final int version = searchVersion;
         SourceRequest mRequest = new SourceRequest(new Response.Listener<SourceResponse>() {
 
             @Override
@@ -93,6 +97,9 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
                 // The dialog opened before the post is closed on any response, including a failed
                 // status.
                 Utils.closeDialog();
+                if (version != searchVersion) {
+                    return;
+                }
                 // Status 0 means success. A null data block shows the server message and leaves
                 // the list as it was.
                 if (response !=null &&response.getStatus() == 0){
