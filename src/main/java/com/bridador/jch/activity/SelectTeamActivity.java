@@ -129,6 +129,7 @@ public class SelectTeamActivity extends BaseActivity implements View.OnClickList
 		// text.
 		mList.clear();
 		mList1.clear();
+		adapter.notifyDataSetChanged();
 		getTeams();
 	}
 	
@@ -195,9 +196,12 @@ public class SelectTeamActivity extends BaseActivity implements View.OnClickList
 			public void onResponse(SelectTeamResponse arg0) {
 				int flag = arg0.getStatus();
 				if(flag == 0){
-					// An empty result hides the finish button. Earlier rows stay in mList.
+					// Each answer replaces the rows. An empty one also hides the finish button.
+					mList.clear();
+					mapReason.clear();
 					if(arg0.getData().size() == 0){
 						button_layout.setVisibility(View.GONE);
+						adapter.notifyDataSetChanged();
 					}else{
 						layout.setVisibility(View.VISIBLE);
 						button_layout.setVisibility(View.VISIBLE);
@@ -282,7 +286,10 @@ public class SelectTeamActivity extends BaseActivity implements View.OnClickList
 			holder.name.setText(mList.get(position).getGroupName());
 			holder.groupName.setText(mList.get(position).getGroupType());
 			final ViewHolder finalHolder = holder;
-			holder.edit.addTextChangedListener(new TextWatcher() {
+			if(holder.watcher != null){
+				holder.edit.removeTextChangedListener(holder.watcher);
+			}
+			holder.watcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if(s.length()>0){
@@ -301,7 +308,8 @@ public class SelectTeamActivity extends BaseActivity implements View.OnClickList
                     int position = (Integer) finalHolder.edit.getTag();
                     mapReason.put(position, s.toString());
                 }
-            });
+            };
+			holder.edit.addTextChangedListener(holder.watcher);
 			// The old listener is removed before setChecked. Otherwise a recycled view would write
 			// this row's state to the position it showed before.
 			holder.check.setOnCheckedChangeListener(null);
@@ -314,10 +322,8 @@ public class SelectTeamActivity extends BaseActivity implements View.OnClickList
                 }
             });
 			// Amounts typed earlier, or restored from the caller's list, are put back into the
-			// field when the row is redrawn.
-			if(!mapReason.keySet().isEmpty()){
-	            holder.edit.setText(mapReason.get(position)); 
-	        }
+			// field when the row is redrawn; a row without one gets an empty field.
+			holder.edit.setText(mapReason.get(position));
 			return arg1;
 		}
 		
@@ -326,6 +332,7 @@ public class SelectTeamActivity extends BaseActivity implements View.OnClickList
 			TextView name;
 			TextView groupName;
 			EditText edit;
+			TextWatcher watcher;
 		}
 	}
 
