@@ -221,8 +221,8 @@ public class SignedDetailsActivity extends BaseActivity {
 			} else if (!"".equals(data.getPrice())) {
 				mWorkerForm.setText("工日");
 			}
-			// The price line is filled as a day rate whichever form label was chosen.
-			mWorkerPrice.setText(data.getPrice() + "元/工日");
+			// The price line shows the contract sum for "包活" and the day rate otherwise.
+			mWorkerPrice.setText(!"".equals(data.getPricecontract()) ? data.getPricecontract() + "元" : data.getPrice() + "元/工日");
 			mWorkerType.setText(JCHCache.getInstance(this).getSlaveNameById(Integer.parseInt(profession)));
 		} else if (7 == type) {// 包工头项目经理
 			mTroopsLayout.setVisibility(View.GONE);
