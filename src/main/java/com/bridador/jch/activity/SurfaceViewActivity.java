@@ -123,6 +123,7 @@ public class SurfaceViewActivity extends BaseActivity implements SurfaceHolder.C
 			mCamera.stopPreview();
 			mCamera.release();
 			mCamera = null;
+			mTaking = false;
 		}
 	}
 
