@@ -191,6 +191,7 @@ public class TeamAddSchemeActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        if (projectsBean == null && v.getId() != R.id.button_blue) return;
         switch (v.getId()) {
             case R.id.add_shift://添加班组
                 Bundle bundle = new Bundle();
@@ -340,6 +341,9 @@ public class TeamAddSchemeActivity extends BaseActivity implements View.OnClickL
             // Any change to the amount discards the chosen teams and the serialized groups, so
             // teams have to be picked again.
             mList.clear();
+            groups.clear();
+            reservedAmounts = 0;
+            group_layuot.setVisibility(View.GONE);
             mPayedForTeamAdapter.notifyDataSetChanged();
             groupStr = "";
         }
