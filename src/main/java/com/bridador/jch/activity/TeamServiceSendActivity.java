@@ -132,6 +132,7 @@ public class TeamServiceSendActivity extends BaseActivity implements PullToRefre
         if (requestCode == 0 && resultCode == 1) {
             CURRENTPAGE = 0;
             list.clear();
+            adapter.notifyDataSetChanged();
             getLaborCost();
         }
     }
