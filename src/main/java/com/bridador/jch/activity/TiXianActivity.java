@@ -54,7 +54,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
     /**
      * When true, the countdown thread stops at its next tick.
      */
-    private boolean isCodeThreadRunning = false;
+    private volatile boolean isCodeThreadRunning = false;
     private String password;
     PopEnterPassword popEnterPassword;
     List<TiXianEntity.CardsBean> bankCardList;
@@ -82,7 +82,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
                     // parses it as the upper limit.
                     tixian_max.setText("" + response.getData().getBalance());
                     // The first card is selected by default. With no cards, bankCardID stays null
-                    // and is sent that way.
+                    // and checkInput refuses to submit.
                     if (response.getData().getCards().size() != 0) {
                         bank_name.setText(response.getData().getCards().get(0).getBank());
                         bankCardList = response.getData().getCards();
@@ -318,8 +318,8 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * The empty check must come before parseDouble, which throws NumberFormatException on "". "0"
-     * is matched as text, so "0.00" passes that check.
+     * The empty check must come before parseDouble, which throws NumberFormatException on "". The
+     * balance "0" is matched as text, so a balance of "0.00" passes that check.
      */
     private boolean checkInput() {
         if ("0".equals(tixian_max.getText().toString())) {
@@ -332,7 +332,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
             return false;
         }
 
-        if ("0".equals(edit.getText().toString())) {
+        if (Double.parseDouble(edit.getText().toString()) == 0) {
             Toast.makeText(this, "提现金额不能为0", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -354,6 +354,10 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
             Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
             return false;
         }
+        if (bankCardID == null) {
+            Toast.makeText(this, "请选择银行卡", Toast.LENGTH_SHORT).show();
+            return false;
+        }
         return true;
     }
 
@@ -366,6 +370,8 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isCodeThreadRunning = true;
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
