@@ -226,7 +226,13 @@ public class WalletAndBillsTest extends AppTestSupport {
 
 		server.store().smsCodes.remove(codeKey("password", LEADER));
 		manager.findViewById(R.id.get_verification_code_btn).performClick();
-		type(manager, R.id.phone_code_edt, smsCode(codeKey("password", LEADER)));
+		waitForToast("验证码已发送！");
+		String code = smsCode(codeKey("password", LEADER));
+		type(manager, R.id.phone_code_edt, code.equals("000000") ? "111111" : "000000");
+		manager.findViewById(R.id.button_blue).performClick();
+		waitForToast("验证码错误");
+		assertNull(shadowOf(manager).getNextStartedActivity());
+		type(manager, R.id.phone_code_edt, code);
 		manager.findViewById(R.id.button_blue).performClick();
 		SetTiianPwActivity first = follow(manager, SetTiianPwActivity.class);
 		assertEquals("设置6位数字的劳务费管理密码", text(first, R.id.context));

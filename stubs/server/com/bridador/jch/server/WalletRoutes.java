@@ -157,7 +157,7 @@ final class WalletRoutes {
             }
         });
 
-        // P3 check the code of P1/P2 {code} -> data true; status 1 when wrong
+        // P3 check the code of P1/P2 {code} -> data false, on which the app goes on; status 1 when wrong
         routes.routeUser("password/check_code", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -167,7 +167,7 @@ final class WalletRoutes {
                         throw AppError.failed("验证码错误");
                     }
                 }
-                return Reply.status(0, "验证成功", true);
+                return Reply.status(0, "验证成功", false);
             }
         });
 

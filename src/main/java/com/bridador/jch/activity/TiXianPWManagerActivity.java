@@ -35,7 +35,7 @@ public class TiXianPWManagerActivity extends BaseActivity implements View.OnClic
 	private MyHandler handler = new MyHandler();
 	private Button button;
 	private TextView codeButton;
-	private boolean isCodeThreadRunning = false;
+	private volatile boolean isCodeThreadRunning = false;
 	private int begin = 60;
 	private boolean PASSWORDTYPE = false ;
 	@Override
@@ -71,11 +71,18 @@ public class TiXianPWManagerActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
+	protected void onDestroy() {
+		isCodeThreadRunning = true;
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button_blue:
 			if(checkInput()){
-				startActivity(new Intent().setClass(this, SetTiianPwActivity.class).putExtra(Constants.PASSWORDTYPES, PASSWORDTYPE));
+				checkCode();
 			}
 			break;
 		case R.id.get_verification_code_btn:
@@ -111,6 +118,7 @@ public class TiXianPWManagerActivity extends BaseActivity implements View.OnClic
 		WebUtils.doPost(request);
 	}
 	public void doGetVerificationCode() {
+		codeButton.setEnabled(false);
 		if(PASSWORDTYPE){
 			validateCode();
 		}else{

@@ -3,7 +3,7 @@ package com.bridador.jch.network.response;
 import com.bridador.jch.network.HttpResponse;
 
 /**
- * 校验验证码的结果：data 为 true 表示通过
+ * 校验验证码的结果：status 为 0 且 data 为 false 时进入设置密码
  */
 public class LaborCheckCodeResponse extends HttpResponse {
 
