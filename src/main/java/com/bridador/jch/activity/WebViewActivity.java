@@ -33,6 +33,9 @@ public class WebViewActivity extends BaseActivity {
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (!webView.canGoBack()) {
                         finish();
@@ -63,7 +66,7 @@ public class WebViewActivity extends BaseActivity {
         settings.setLoadWithOverviewMode(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);  // 不使用缓存
         if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // 允许http和https混合内容
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // 兼容模式处理http和https混合内容
         }
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
@@ -175,9 +178,8 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
-            if (myCallback != null) {
-                myCallback.onCustomViewHidden();
-                myCallback = null;
+            if (myView != null) {
+                callback.onCustomViewHidden();
                 return;
             }
 
