@@ -415,9 +415,11 @@ public class WorkProfessionContextActivity extends BaseActivity
 					}
 				});
 				holder.mTeamBaohuoPrice.setText(entity.getTeamBaohuo());
-				// Every bind resets the team flag to 1, whatever was chosen before. Only a later
-				// check on mTeamGongri sets it to 2.
-				mList.get(position).setTeamFlag(1);
+				// Every bind keeps a team flag of 2 and sets any other value to 1. The radios are
+				// set to match once both listeners below are in place.
+				if (entity.getTeamFlag() != 2) {
+					mList.get(position).setTeamFlag(1);
+				}
 				
 				// setOnCheckedChangeListener replaces the previous listener. Unlike the text
 				// watchers, these do not pile up on recycled rows.
@@ -449,6 +451,11 @@ public class WorkProfessionContextActivity extends BaseActivity
 						}
 					}
 				});
+				if (entity.getTeamFlag() == 2) {
+					holder.mTeamGongri.setChecked(true);
+				} else {
+					holder.mTeamBaohuo.setChecked(true);
+				}
 				holder.mTeamBaohuoPrice.addTextChangedListener(new TextWatcher() {
 					@Override
 					public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -510,8 +517,10 @@ public class WorkProfessionContextActivity extends BaseActivity
 								mList.get(position).setWorkNum(s.toString());
 					}
 				});
-				// As in the team branch, binding forces the worker flag back to 1.
-				mList.get(position).setWorkFlag(1);
+				// As in the team branch, binding keeps a worker flag of 2 and sets any other value to 1.
+				if (entity.getWorkFlag() != 2) {
+					mList.get(position).setWorkFlag(1);
+				}
 				holder.mWorkerBaohuoPrice.addTextChangedListener(new TextWatcher() {
 					@Override
 					public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -552,6 +561,11 @@ public class WorkProfessionContextActivity extends BaseActivity
 						}
 					}
 				});
+				if (entity.getWorkFlag() == 2) {
+					holder.mWorkerGongri.setChecked(true);
+				} else {
+					holder.mWorkerBaohuo.setChecked(true);
+				}
 				holder.mWorkerLowPrice.addTextChangedListener(new TextWatcher() {
 					@Override
 					public void onTextChanged(CharSequence s, int start, int before, int count) {
