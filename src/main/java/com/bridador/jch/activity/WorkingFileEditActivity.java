@@ -179,7 +179,7 @@ public class WorkingFileEditActivity extends BaseActivity implements
 									response.getMessage());
 							setResult(WORKING_FILE_EDIT_DELETE_CODE);
 							finish();
-						} else {
+						} else if (response != null) {
 							Utils.makeToastAndShow(
 									WorkingFileEditActivity.this,
 									response.getMessage());
@@ -215,7 +215,7 @@ public class WorkingFileEditActivity extends BaseActivity implements
 							intent.putExtra(DO, mDo.getText().toString());
 							setResult(WORKING_FILE_EDIT_SAVE_CODE, intent);
 							finish();
-						} else {
+						} else if (response != null) {
 							Utils.makeToastAndShow(
 									WorkingFileEditActivity.this,
 									response.getMessage());
