@@ -79,6 +79,10 @@ public class ChatNotifiAdapter extends BaseAdapter {
 		String flag = mList.get(position).get("flag");
 
 		holder.mTime.setText(mList.get(position).get("time"));
+		holder.mAgree.setVisibility(View.GONE);
+		holder.mAgree.setOnClickListener(null);
+		holder.mText.setOnClickListener(null);
+		holder.mText.setClickable(false);
 		// flag is compared receiver-first here, so every entry must carry a "flag" key.
 		if (flag.equals("1")) {
 			holder.mText.setText(mList.get(position).get("friendName")
