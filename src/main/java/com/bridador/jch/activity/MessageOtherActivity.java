@@ -190,15 +190,16 @@ public class MessageOtherActivity extends BaseActivity implements AdapterView.On
      * 删除
      */
     private void delete(final int id,final int position) {
+        final MessagePushEntity item = data.get(position);
         // The local row and the list entry are removed only after the server reports status 0.
-        // position is the index captured when the row was long-pressed.
+        // The entry is the one at the position the row had when it was long-pressed.
         DeleteMessage mess = new DeleteMessage(new Response.Listener<DeleMessageResponse>() {
 
             @Override
             public void onResponse(DeleMessageResponse response) {
                 if (null != response && response.getStatus() ==0) {
                     manager.delete("allmessage", "id=?", new String[]{""+id});
-                    data.remove(position);
+                    data.remove(item);
                     mAdapter.notifyDataSetChanged();
                     Utils.makeToastAndShow(MessageOtherActivity.this, "删除成功");
                 }

@@ -163,6 +163,7 @@ public class MessagePingLunActivity extends BaseActivity implements AdapterView.
 	}
 	
 	private void delete(final int id , final int position){
+		final MessagePushEntity item = data.get(position);
 		DeleteMessage request = new DeleteMessage(
 				new Response.Listener<DeleMessageResponse>() {
 					@Override
@@ -171,10 +172,10 @@ public class MessagePingLunActivity extends BaseActivity implements AdapterView.
 							if (response == null) {
 							} else {
 								// The local row and the list entry are removed only after the
-								// server reports status 0. Position is the index captured when the
-								// dialog opened.
+								// server reports status 0. The entry is the one at the position
+								// captured when the dialog opened.
 								manager.delete("allmessage", "id=?", new String[]{id+""});
-								data.remove(position);
+								data.remove(item);
 								mAdapter.notifyDataSetChanged();
 								Utils.makeToastAndShow(MessagePingLunActivity.this, "删除成功");
 							}

@@ -185,6 +185,7 @@ public class MessageZanActivity extends BaseActivity implements AdapterView.OnIt
 	}
 	
 	private void delete(final int id , final int position){
+		final MessagePushEntity item = data.get(position);
 		DeleteMessage request = new DeleteMessage(
 				new Response.Listener<DeleMessageResponse>() {
 					@Override
@@ -193,10 +194,10 @@ public class MessageZanActivity extends BaseActivity implements AdapterView.OnIt
 							if (response == null) {
 							} else {
 								// The local row and the list entry are removed only after the
-								// server reports status 0. Position is the index captured when the
-								// dialog opened.
+								// server reports status 0. The entry is the one at the position
+								// captured when the dialog opened.
 								manager.delete("allmessage", "id=?", new String[]{id+""});
-								data.remove(position);
+								data.remove(item);
 								mAdapter.notifyDataSetChanged();
 								Utils.makeToastAndShow(MessageZanActivity.this, "删除成功");
 							}

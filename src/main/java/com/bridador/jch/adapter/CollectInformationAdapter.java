@@ -121,17 +121,18 @@ public class CollectInformationAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Posts a cancel for one collection. On status 0 the row at the captured index is removed and
-	 * the list is refreshed. No loading dialog is shown.
+	 * Posts a cancel for one collection. On status 0 the entity that was at the given index when the
+	 * cancel was posted is removed and the list is refreshed. No loading dialog is shown.
 	 */
 	public void cancel(String collectionid, final int position) {
+		final CollectInformationEntity item = mList.get(position);
 		CancelInformationRequest request = new CancelInformationRequest(
 				new Response.Listener<CancelInformationResponse>() {
 
 					@Override
 					public void onResponse(CancelInformationResponse response) {
 						if (response.getStatus() == 0 && response != null) {
-							mList.remove(position);
+							mList.remove(item);
 							notifyDataSetChanged();
 							Utils.makeToastAndShow(mContext,
 									response.getMessage());
