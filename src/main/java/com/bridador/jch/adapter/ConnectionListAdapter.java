@@ -63,8 +63,8 @@ public class ConnectionListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
-		// Text, avatar and the click listener are all bound inside this branch, when a row view is
-		// first inflated.
+		// Views are looked up inside this branch when a row view is first inflated; text, avatar and
+		// the click listener are bound for every row after it.
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.connection_listview_item,
@@ -77,10 +77,15 @@ public class ConnectionListAdapter extends BaseAdapter {
 					.findViewById(R.id.connection_contents);
 			viewHolder.mLayout = (LinearLayout) convertView
 					.findViewById(R.id.connection_linearlayout);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
 			List<Connections> list = relationBeans.get(position)
 					.getConnections();
 			if (list.size() == 0) {
 				viewHolder.mContents.setText("暂时没有能帮忙的朋友");
+				viewHolder.mLayout.setOnClickListener(null);
 			} else if (list.size() != 0) {
 				String w = "";
 				// Builds names from up to three nicknames joined by commas, with the trailing
@@ -111,7 +116,7 @@ public class ConnectionListAdapter extends BaseAdapter {
 							4, names.length() + 4,
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					sp.setSpan(
-							new ForegroundColorSpan(R.color.ORANGE),
+							new ForegroundColorSpan(mContext.getResources().getColor(R.color.ORANGE)),
 							names.length() + 4 + 1,
 							4 + names.length() + 1
 									+ ("" + list.size()).length(),
@@ -145,9 +150,6 @@ public class ConnectionListAdapter extends BaseAdapter {
 								+ relationBeans.get(position).getAvatar(),
 						viewHolder.mHeadPic);
 			}
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-		}
 		return convertView;
 	}
 
