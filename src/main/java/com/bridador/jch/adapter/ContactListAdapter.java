@@ -2,6 +2,8 @@ package com.bridador.jch.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,6 +76,8 @@ public class ContactListAdapter extends BaseAdapter {
 			holder.headPic = (RoundImageView) view.findViewById(R.id.head_pic);
 			holder.name = (TextView) view.findViewById(R.id.name);
 			holder.status = (TextView) view.findViewById(R.id.status);
+			holder.defaultStatusBg = holder.status.getBackground();
+			holder.defaultStatusColors = holder.status.getTextColors();
 			holder.tvLetter = (TextView) view.findViewById(R.id.catalog);
 			view.setTag(holder);
 		} else {
@@ -107,6 +111,8 @@ public class ContactListAdapter extends BaseAdapter {
 					R.color.ORANGE));
 			holder.status.setText("已添加");
 		} else if ("1".equals(contactListData.get(position).getStatus())) {
+			holder.status.setBackgroundDrawable(holder.defaultStatusBg);
+			holder.status.setTextColor(holder.defaultStatusColors);
 			holder.status.setText("加好友");
 		} else if ("2".equals(contactListData.get(position).getStatus())) {
 			holder.status.setBackgroundResource(R.drawable.cornor_blue_height_bg);
@@ -174,6 +180,8 @@ public class ContactListAdapter extends BaseAdapter {
 		RoundImageView headPic;
 		/** 状态 **/
 		TextView status;
+		Drawable defaultStatusBg;
+		ColorStateList defaultStatusColors;
 		TextView tvLetter;
 	}
 
