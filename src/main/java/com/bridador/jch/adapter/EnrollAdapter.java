@@ -94,7 +94,7 @@ public class EnrollAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		// With no enroller info, no text is set, so a recycled row keeps what it showed before.
+		// With no enroller info, the row's fields are cleared so a recycled row shows nothing stale.
 		if (enrollList.getEnrollerInfo() != null) {
 			viewHolder.mName.setText(enrollList.getEnrollerInfo().getUsername());
 			viewHolder.mComment.setText("好评率："+enrollList.getEnrollerInfo().getOpinion()+"%");
@@ -110,6 +110,13 @@ public class EnrollAdapter extends BaseAdapter {
 			}else{
 				viewHolder.mIdentification.setVisibility(View.GONE);
 			}
+		} else {
+			viewHolder.mName.setText("");
+			viewHolder.mComment.setText("");
+			viewHolder.mMedal.setText("");
+			viewHolder.mCity.setText("");
+			ImageUtils.displayDefaultImage(viewHolder.mAvatar);
+			viewHolder.mIdentification.setVisibility(View.GONE);
 		}
 		
 		viewHolder.mTel.setOnClickListener(new View.OnClickListener() {
@@ -128,6 +135,9 @@ public class EnrollAdapter extends BaseAdapter {
 						dialog.dismiss();
 						// The number is read from the list at click time, so it reflects the
 						// list's contents then.
+						if (list.get(position).getEnrollerInfo() == null) {
+							return;
+						}
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + list.get(position).getEnrollerInfo().getPhonenumber()));
 						context.startActivity(intent);
 					}
