@@ -58,6 +58,9 @@ public class FreeRecycleViewAdapter extends BaseQuickAdapter<LabourDetailEntity.
                 helper.setText(R.id.mFreeType, item.getWorkName());
                 setRecycleWidth(helper, widthPixels, item);
             }
+        } else {
+            helper.setText(R.id.mFreeType, item.getWorkName());
+            setRecycleWidth(helper, -1, item);
         }
     }
 
