@@ -61,6 +61,7 @@ public class MasterStatusAdapter extends BaseAdapter {
             mHolder = (ViewHolder) view.getTag();
         }
         // The state comes from the entity because reused views keep the last row's check.
+        mHolder.mName.setOnCheckedChangeListener(null);
         mHolder.mName.setChecked(list.get(position).isCheck());
         final ViewHolder holder = mHolder;
         mHolder.mName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
