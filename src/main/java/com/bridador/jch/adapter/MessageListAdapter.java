@@ -41,6 +41,7 @@ public class MessageListAdapter extends BaseAdapter {
 	private ImageLoader mImageLoader;
 	BaseMessageDto bm;
 	MessageFriendRequestDto fb;
+	private MessageFriendRequestDto acceptedRequest;
 	EMMessage[] messages = null;
 	List<BaseMessageDto> lists;
 	/**
@@ -150,6 +151,7 @@ public class MessageListAdapter extends BaseAdapter {
 		} else if ("friend_accept".equals(bm.getType())) {
 			ViewHolder holder;
 			fb = (MessageFriendRequestDto) bm;
+			final MessageFriendRequestDto request = fb;
 			if (view == null) {
 				holder = new ViewHolder();
 				view = inflater.inflate(R.layout.fragment_message_item2, null);
@@ -178,22 +180,23 @@ public class MessageListAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					Intent intent = new Intent();
 					intent.setClass(context, PassVerificationActivity.class);
+					acceptedRequest = request;
 					Bundle bundle = new Bundle();
-					bundle.putString("userid", fb.getFrinedid());
-					bundle.putString("applyid", fb.getId());
-					bundle.putString("applyusertype", fb.getApplyusertype());
+					bundle.putString("userid", request.getFrinedid());
+					bundle.putString("applyid", request.getId());
+					bundle.putString("applyusertype", request.getApplyusertype());
 					intent.putExtras(bundle);
 					context.startActivity(intent);
 				}
 			});
-			// Captures this bind's position. A message with what 0 removes that item and refreshes
+			// A message with what 0 removes the request whose agree was tapped and refreshes
 			// the list.
 			handler = new Handler(){
 
 				@Override
 				public void handleMessage(Message msg) {
 					if (msg.what==0) {
-						lists.remove(position);
+						lists.remove(acceptedRequest);
 						notifyDataSetChanged();
 					}
 				}
