@@ -127,6 +127,9 @@ public class MyThenSignedAdapter extends BaseAdapter {
 						|| signInfo.getPricecontract() == 0.0) {
 					viewHolder.mFabao.setText("工日");
 					viewHolder.mTeamPrice.setText(signInfo.getPrice() + "");
+				} else {
+					viewHolder.mFabao.setText("");
+					viewHolder.mTeamPrice.setText("");
 				}
 			} else {
 				viewHolder.mFabao.setText("包活");
