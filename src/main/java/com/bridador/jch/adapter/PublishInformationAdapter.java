@@ -170,7 +170,7 @@ public class PublishInformationAdapter extends BaseAdapter {
 							notifyDataSetChanged();
 							Utils.makeToastAndShow(mContext,
 									response.getMessage());
-						} else {
+						} else if (response != null) {
 							Utils.makeToastAndShow(mContext,
 									response.getMessage());
 						}
@@ -199,7 +199,7 @@ public class PublishInformationAdapter extends BaseAdapter {
 
 							Utils.makeToastAndShow(mContext,
 									response.getMessage());
-						} else {
+						} else if (response != null) {
 							Utils.makeToastAndShow(mContext,
 									response.getMessage());
 						}
