@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.bridador.jch.R;
 import com.bridador.jch.entity.Groups;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Grid of Groups with a check icon. A click toggles the icon and writes the state back to the
@@ -20,6 +22,7 @@ import java.util.List;
 public class PublishWorkGridViewAdapter extends BaseAdapter {
 	private Context context;
 	private List<Groups> list;
+	private Set<Groups> checked = new HashSet<Groups>();
 
 	public PublishWorkGridViewAdapter(List<Groups> list, Context context) {
 		this.list = list;
@@ -52,6 +55,9 @@ public class PublishWorkGridViewAdapter extends BaseAdapter {
 		ImageView imageView = (ImageView) view.findViewById(R.id.iv_image);
 		Groups group = list.get(position);
 		textView.setText(group.getName());
+		if (checked.contains(group)) {
+			imageView.setImageResource(R.drawable.p2_check);
+		}
 		view.setOnClickListener(new MyOnClickListener(group, imageView));
 		return view;
 	}
@@ -60,13 +66,14 @@ public class PublishWorkGridViewAdapter extends BaseAdapter {
 		private Groups group;
 		private ImageView iv_image;
 		/**
-		 * Starts false for each newly built cell and is not read from the group.
+		 * Starts from the selection this adapter has recorded for the group.
 		 */
 		private boolean fig = false;
 
 		public MyOnClickListener(Groups group, ImageView iv_image) {
 			this.group = group;
 			this.iv_image = iv_image;
+			this.fig = checked.contains(group);
 		}
 
 		@Override
@@ -80,6 +87,11 @@ public class PublishWorkGridViewAdapter extends BaseAdapter {
 			}
 			// The choice is written back so the caller can read selections from the Groups list.
 			group.setFig(fig);
+			if (fig) {
+				checked.add(group);
+			} else {
+				checked.remove(group);
+			}
 		}
 
 	}
