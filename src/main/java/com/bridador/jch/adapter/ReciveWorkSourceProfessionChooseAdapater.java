@@ -106,6 +106,7 @@ public class ReciveWorkSourceProfessionChooseAdapater extends BaseAdapter{
         holder.check.setTag(position);
         holder.name.setTag(position);
         holder.check.setText(info.getName());
+        holder.check.setOnCheckedChangeListener(null);
         holder.check.setChecked(info.isCheck());
         
         holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -157,9 +158,13 @@ public class ReciveWorkSourceProfessionChooseAdapater extends BaseAdapter{
         holder.name.setText(info.getName());
         holder.check.setChecked(info.isCheck());
         // Concatenation turns the int into text, e.g. needNum 0 shows "0".
+        if (holder.watcher != null) {
+            holder.num.removeTextChangedListener(holder.watcher);
+        }
         holder.num.setText(info.getNeedNum()+"");
         // Typing a count writes it straight into info.needNum.
-        holder.num.addTextChangedListener(new NeedNumTextWatcher(info));
+        holder.watcher = new NeedNumTextWatcher(info);
+        holder.num.addTextChangedListener(holder.watcher);
         
         // The label shows the required count, e.g. num 5 gives "需5人".
         holder.needNum.setText("需"+info.getNum()+"人");
@@ -184,6 +189,7 @@ public class ReciveWorkSourceProfessionChooseAdapater extends BaseAdapter{
         }
         holder.check.setTag(position);
         holder.check.setText(info.getName());
+        holder.check.setOnCheckedChangeListener(null);
         holder.check.setChecked(info.isCheck());
         holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             
@@ -285,5 +291,6 @@ public class ReciveWorkSourceProfessionChooseAdapater extends BaseAdapter{
         TextView name;
         EditText num;
         TextView needNum;
+        NeedNumTextWatcher watcher;
     }
 }
