@@ -346,7 +346,7 @@ public class HistoryDynamicOfQuantityAdapter extends JCHBaseAdapter {
 	/**
 	 * Removes the item at position only when the server returns status 0, so position must still
 	 * point at the same item when the response arrives. The progress dialog opens after posting
-	 * and closes in the success callback.
+	 * and closes in either callback.
 	 */
 	public void delete(final int position) {
 		DeleteDynamicRequest request = new DeleteDynamicRequest(new Response.Listener<DeleteDynamicResponse>() {
@@ -360,6 +360,7 @@ public class HistoryDynamicOfQuantityAdapter extends JCHBaseAdapter {
 			}
 		}, new Response.ErrorListener() {
 			public void onErrorResponse(VolleyError error) {
+				Utils.closeDialog();
 				Utils.makeToastAndShow(context, error.getMessage());
 			}
 		});
@@ -388,9 +389,12 @@ public class HistoryDynamicOfQuantityAdapter extends JCHBaseAdapter {
 				}
 			}
 		}, new Response.ErrorListener() {
-			// Errors are ignored, so the like list is left unchanged.
+			// On an error the liked flag goes back and the user is told.
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				info.setLiked(islike);
+				notifyDataSetChanged();
+				Utils.makeToastAndShow(context, error.getMessage());
 			}
 		});
 		request.setDynamicid(info.getId() + "");

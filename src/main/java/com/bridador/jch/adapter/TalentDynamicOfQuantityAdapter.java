@@ -354,13 +354,14 @@ public class TalentDynamicOfQuantityAdapter extends JCHBaseAdapter {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				Utils.closeDialog();
 				Utils.makeToastAndShow(context, error.getMessage());
 			}
 		});
 		mRequest.setId(String.valueOf(list.get(position).getId()));
 		mRequest.setShouldCache(false);
 		WebUtils.doPost(mRequest);
-		// The progress dialog is shown after the post is queued. onResponse closes it.
+		// The progress dialog is shown after the post is queued. onResponse or onErrorResponse closes it.
 		Utils.showDialog(context);
 	}
 	
@@ -386,6 +387,9 @@ public class TalentDynamicOfQuantityAdapter extends JCHBaseAdapter {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				info.setLiked(islike);
+				notifyDataSetChanged();
+				Utils.makeToastAndShow(context, error.getMessage());
 			}
 		});
 		
