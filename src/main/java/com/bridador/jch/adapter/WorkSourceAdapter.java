@@ -168,6 +168,13 @@ public class WorkSourceAdapter extends BaseAdapter {
         holder.tv_needcount2.setVisibility(View.VISIBLE);
         holder.mFabao2.setVisibility(View.VISIBLE);
         holder.tv_price2.setVisibility(View.VISIBLE);
+        holder.mType.setText("");
+        holder.tv_jobs.setText("");
+        holder.tv_needcount.setText("");
+        holder.tv_price.setText("");
+        holder.mFabao.setText("");
+        holder.mLayout.setVisibility(View.GONE);
+        holder.mMore.setVisibility(View.GONE);
         // 根据type的类型设置mType的内容
         // 4.队伍 5.班组 6.工人 7.管理人员
         if(msourcesInfo.getProject().getType()==4){
