@@ -21,7 +21,7 @@ import java.util.List;
 
 public class WorkTypeListAdapter extends BaseQuickAdapter<WorkTypeListEntity.DataBean, BaseViewHolder> {
     /**
-     * These three lists are appended together in convert, so index i in each refers to the same
+     * These three lists are updated together in convert, so index i in each refers to the same
      * category. getUpLoadJson relies on that alignment.
      */
     private List<String> mLabourTypeName = new ArrayList<>();
@@ -46,15 +46,21 @@ public class WorkTypeListAdapter extends BaseQuickAdapter<WorkTypeListEntity.Dat
             mView.setVisibility(View.VISIBLE);
             mTypeName.setVisibility(View.VISIBLE);
             mTypeName.setText(item.getWorkName());
-            mLabourTypeName.add(item.getWorkName());
-            mLabourTypeId.add(item.getLaborCategoryId());
+            int index = mLabourTypeId.indexOf(item.getLaborCategoryId());
             mWorkerTypeEditDetailRecycle.setVisibility(View.VISIBLE);
             // Each bind gives the nested list a new layout manager and a new child adapter.
             mWorkerTypeEditDetailRecycle.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
             workerTypeEditDetailAdapter = new WorkerTypeEditDetailAdapter(item.getWorkTypeList());
             // The child adapter is kept so its edited numbers can be read back when building the
             // upload.
-            adapters.add(workerTypeEditDetailAdapter);
+            if (index >= 0) {
+                mLabourTypeName.set(index, item.getWorkName());
+                adapters.set(index, workerTypeEditDetailAdapter);
+            } else {
+                mLabourTypeName.add(item.getWorkName());
+                mLabourTypeId.add(item.getLaborCategoryId());
+                adapters.add(workerTypeEditDetailAdapter);
+            }
             mWorkerTypeEditDetailRecycle.setAdapter(workerTypeEditDetailAdapter);
         } else {
             mView.setVisibility(View.GONE);
@@ -67,6 +73,7 @@ public class WorkTypeListAdapter extends BaseQuickAdapter<WorkTypeListEntity.Dat
      * 获取上传用的JSON字符串
      */
     public String getUpLoadJson() {
+        mWorkerNumberList.clear();
 
         // Each recorded category is rebuilt from its child adapter's current list plus the name
         // and id saved at the same index.
