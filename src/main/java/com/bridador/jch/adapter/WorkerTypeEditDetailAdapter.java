@@ -45,6 +45,11 @@ class WorkerTypeEditDetailAdapter extends BaseQuickAdapter<WorkTypeListEntity.Da
     }
 
     private void processWorker(int worker, WorkTypeListEntity.DataBean.WorkTypeListBean bean) {
+        for (WorkTypeListEntity.DataBean.WorkTypeListBean existing : mPersionNumberList) {
+            if (String.valueOf(existing.getWorkTypeId()).equals(String.valueOf(bean.getWorkTypeId()))) {
+                return;
+            }
+        }
         WorkTypeListEntity.DataBean.WorkTypeListBean tempEntity = new WorkTypeListEntity.DataBean
                 .WorkTypeListBean();
         tempEntity.setWorkTypeId(bean.getWorkTypeId());
