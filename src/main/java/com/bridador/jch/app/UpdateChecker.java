@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -86,6 +87,9 @@ public class UpdateChecker {
                                             @Override
                                             public void onClick(View arg0) {
                                                 dialog.dismiss();
+                                                if (force) {
+                                                    mActivity.finishAffinity();
+                                                }
                                             }
                                         })
                                         .setPositiveButtonClickListener("更新", new View.OnClickListener() {
@@ -147,6 +151,9 @@ public class UpdateChecker {
                                             @Override
                                             public void onClick(View arg0) {
                                                 dialog.dismiss();
+                                                if (force) {
+                                                    mFragmentActivity.finish();
+                                                }
                                             }
                                         })
                                         .setPositiveButtonClickListener("更新", new View.OnClickListener() {
@@ -180,6 +187,10 @@ public class UpdateChecker {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (showLoading) {
+                    Utils.closeDialog();
+                    Toast.makeText(mFragmentActivity, "检查更新失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         if (showLoading) {
