@@ -11,6 +11,7 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -49,7 +50,10 @@ public class AreaDbUtils {
 		pathStr = context.getApplicationInfo().dataDir;
 		filePath = pathStr + "/" + DB_NAME;
 		// 确保数据库文件已从assets复制到应用数据目录
-		openDatabase(context);
+		SQLiteDatabase copiedDb = openDatabase(context);
+		if (copiedDb != null) {
+			copiedDb.close();
+		}
 		this.mContext = context;
 		DbUtils.DaoConfig daoConfig = new DbUtils.DaoConfig(context);
 		daoConfig.setDbDir(pathStr);
@@ -138,6 +142,7 @@ public class AreaDbUtils {
 			while (cursor.moveToNext()) {
 				Log.i("",cursor.getString(2));
 			}
+			cursor.close();
 			mDbUtils.findAll(Selector.from(AreaModel.class));
 			 areas = mDbUtils.findAll(Selector.from(AreaModel.class)
 					.where("divisionType","=","2").orderBy("divisionJp"));
@@ -159,13 +164,15 @@ public class AreaDbUtils {
 			//存在则直接返回打开的数据库
 			return SQLiteDatabase.openOrCreateDatabase(jhPath, null);
 		} else {
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				//得到资源
 				AssetManager am = context.getAssets();
 				//得到数据库的输入流
-				InputStream is = am.open(DB_NAME);
+				is = am.open(DB_NAME);
 				//用输出流写到应用数据目录
-				FileOutputStream fos = new FileOutputStream(jhPath);
+				fos = new FileOutputStream(jhPath);
 				//创建byte数组  用于1KB写一次
 				byte[] buffer = new byte[1024];
 				// read returns -1 at end of stream, which ends the loop.
@@ -180,11 +187,23 @@ public class AreaDbUtils {
 				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				closeQuietly(fos);
+				closeQuietly(is);
+				jhPath.delete();
 				return null;
 			}
 			// The file now exists, so this recursive call takes the first branch and does not copy
 			// again.
 			return openDatabase(context);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 }
