@@ -79,7 +79,11 @@ public class DBManager {
         db.beginTransaction();
         try {  
             for (UserDateInfo userInfo : getInfos) {
-                String INSERT_TABLE0 = "INSERT INTO userdateinfo VALUES(?, ?, ?, ?," +
+                String INSERT_TABLE0 = "INSERT INTO userdateinfo (userid,dates,appkey,platform,system,language,deviceid," +
+						"sessionid,resolution," +
+						"device,version,network,isjailbroken,ip,channel,provinceid,cityid,latitude,longitude,messageid," +
+						"subdeviceid,sdk_version,loginid,logoutTime)" +
+						"VALUES(?, ?, ?, ?," +
 						" ?, ?, ?, ?, ?," +
 						" ?, ?, ?, ?, ?, ?," +
 						" ?, ?, ?, ?, ?, ?, ?, ?, ?)";
@@ -341,6 +345,7 @@ public class DBManager {
 			}
 			list.add(map);
 		}
+		cursor.close();
 		return list;
 	}
 }
