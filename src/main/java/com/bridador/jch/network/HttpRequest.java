@@ -125,7 +125,7 @@ public abstract class HttpRequest<T extends HttpResponse> extends Request<T> imp
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
             String jsonString = new String(response.data,
-                    HttpHeaderParser.parseCharset(response.headers));
+                    HttpHeaderParser.parseCharset(response.headers, "utf-8"));
             Utils.logd("request is ",GetApiPath(),"##","response data is ", StringUtils.unicodeToChinese(jsonString));
             return doAnalyse(jsonString, response);
         } catch (UnsupportedEncodingException e) {

@@ -127,7 +127,7 @@ public abstract class LlptHttpJsonRequest<T extends HttpResponse> extends Reques
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
 
         try {
-            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
             Log.v("LlptHttpJsonRequest",StringUtils.unicodeToChinese(jsonString));
             return doAnalyse(jsonString,response);
         } catch (UnsupportedEncodingException e) {

@@ -127,9 +127,9 @@ public abstract class LogCollectJsonRequest<T extends HttpResponse> extends Requ
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
-            // The charset comes from the Content-Type header. Volley's parser falls back to its
-            // default when the header has none.
-            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            // The charset comes from the Content-Type header. It falls back to UTF-8 when the
+            // header has none.
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
             Log.v("LogCollectJsonRequest",StringUtils.unicodeToChinese(json));
             return doAnalyse(json, response);
 
