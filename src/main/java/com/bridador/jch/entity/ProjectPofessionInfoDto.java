@@ -150,4 +150,9 @@ public class ProjectPofessionInfoDto implements Parcelable {
         return this.getProfessionid() == dto.getProfessionid();
 
     }
+
+    @Override
+    public int hashCode() {
+        return professionid;
+    }
 }
