@@ -196,6 +196,13 @@ public class ChatAllHistoryFragment extends AbstractBaseFragment implements
 		// Also removes the InviteMessgeDao records stored for the same user name.
 		new InviteMessgeDao(getActivity()).deleteMessage(tobeDeleteCons
 				.getUserName());
+		int index = useridsList.indexOf(tobeDeleteCons.getUserName());
+		if (index >= 0) {
+			useridsList.remove(index);
+			if (index < listMaps.size()) {
+				listMaps.remove(index);
+			}
+		}
 		adapter.remove(tobeDeleteCons);
 		adapter.notifyDataSetChanged();
 
@@ -207,6 +214,8 @@ public class ChatAllHistoryFragment extends AbstractBaseFragment implements
 		conversationList.addAll(loadConversationsWithRecentChat());
 		if (adapter != null && conversationList.size() != 0) {
 			listView.setVisibility(View.VISIBLE);
+		}
+		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
 
@@ -436,7 +445,8 @@ public class ChatAllHistoryFragment extends AbstractBaseFragment implements
 			} else {
 				intent.putExtra("userId", useridsList.get(position));
 				// 头像信息可能尚未从服务器返回
-				if (position < listMaps.size()) {
+				if (position < listMaps.size()
+						&& listMaps.get(position).containsKey(useridsList.get(position))) {
 					intent.putExtra("headIconUrl", Constants.IMAGE_URL +
 							listMaps.get(position).get(useridsList.get(position)).get(1));
 				}
