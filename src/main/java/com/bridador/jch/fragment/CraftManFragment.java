@@ -319,8 +319,11 @@ public class CraftManFragment extends BaseFragment implements PullToRefreshBase.
             TalentDynamicEntity entity = response.getData();
             if (entity.getInfo() == null)
                 return;
-            // Cached posts are appended, but currentPage does not advance offline.
-            info.addAll(entity.getInfo());
+            // Cached posts fill only an empty list, and currentPage does not advance offline.
+            if (info.isEmpty()) {
+                info.addAll(entity.getInfo());
+                mAdapter.notifyDataSetChanged();
+            }
         } else {
 
             TalentDynamicRequest request = new TalentDynamicRequest(new Response.Listener<TalentDynamicResponse>() {
