@@ -333,7 +333,7 @@ public class MessagesAndContactsTest extends AppTestSupport {
 		ListView list = (ListView) book.findViewById(R.id.address_list);
 		assertEquals("加好友", text(waitForRow(list, "刘经理"), R.id.status));
 		assertEquals("L", text(rowWith(list, "刘经理"), R.id.catalog));
-		assertEquals("请他用", text(rowWith(list, "新朋友"), R.id.status));
+		assertEquals("请他用", text(rowWith(list, "Tom O'Neil"), R.id.status));
 		assertEquals("自己", text(rowWith(list, "我自己"), R.id.status));
 	}
 
@@ -496,7 +496,7 @@ public class MessagesAndContactsTest extends AppTestSupport {
 		static volatile boolean queried;
 		private static final String[][] ROWS = {
 				{"刘经理", "13800000006", "LIU 刘 JING 经 LI 理"},
-				{"新朋友", "+86 136-0000-0001", "XIN 新 PENG 朋 YOU 友"},
+				{"Tom O'Neil", "+86 136-0000-0001", "TOM O'NEIL"},
 				{"我自己", "137 0000 0050", "WO 我 ZI 自 JI 己"},
 				{"座机", "010-12345678", "ZUO 座 JI 机"}};
 

@@ -87,8 +87,8 @@ public class FourthFragment extends AbstractBaseFragment implements
     private AsyncQueryHandler asyncQuery;
 
     /**
-     * Contacts JSON is filled by MyAsyncQueryHandler and sent by the address-book sync. This code
-     * only appends to it.
+     * Contacts JSON is rebuilt by each completed MyAsyncQueryHandler query and sent by the
+     * address-book sync.
      */
     StringBuffer sb = new StringBuffer();
 
@@ -187,47 +187,66 @@ public class FourthFragment extends AbstractBaseFragment implements
                     @Override
                     public void onClick(View view) {
                         // The contact query runs again only when the buffer holds fewer than 15
-                        // characters. startQuery returns at once, and onQueryComplete appends to
-                        // sb later on the main thread.
+                        // characters. startQuery returns at once, so the upload is sent from
+                        // onQueryComplete once sb is filled.
                         if (sb.toString().length() < 15) {
                             asyncQuery = new MyAsyncQueryHandler(
-                                    getActivity().getContentResolver());
+                                    getActivity().getContentResolver()) {
+                                @Override
+                                protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
+                                    super.onQueryComplete(token, cookie, cursor);
+                                    uploadAddress();
+                                }
+                            };
                             init();
+                            return;
                         }
-                        UploadAddressRequest re = new UploadAddressRequest(
-                                new Response.Listener<AddressListResponse>() {
-                                    @Override
-                                    public void onResponse(
-                                            AddressListResponse response) {
-                                        Utils.closeDialog();
-                                        // Only status 0 marks the address book as uploaded and
-                                        // opens AddressListActivity.
-                                        if (response != null
-                                                && response.getStatus() == 0) {
-                                            Toast.makeText(mActivity, "同步成功", Toast.LENGTH_SHORT).show();
-                                            SharedPreferencesUtil.saveToFile(
-                                                    mActivity,
-                                                    "isuploadaddress", "1");
-                                            Intent intent = new Intent();
-                                            intent.setClass(getActivity(),
-                                                    AddressListActivity.class);
-                                            startActivity(intent);
-                                        }
-                                    }
-                                }, mActivity);
-                        re.setJsonString(sb.toString());
-                        // The upload is tied to the logged-in user, so getUserInfo() must not be
-                        // null here.
-                        re.setId(MyApplication.getInstance().getUserInfo()
-                                .getUserid());
-                        Utils.showProgressDialog(getActivity());
-                        MyWebUtils.doPost(re);
+                        uploadAddress();
                     }
                 });
                 break;
             default:
                 break;
         }
+    }
+
+    private void uploadAddress() {
+        UploadAddressRequest re = new UploadAddressRequest(
+                new Response.Listener<AddressListResponse>() {
+                    @Override
+                    public void onResponse(
+                            AddressListResponse response) {
+                        Utils.closeDialog();
+                        // Only status 0 marks the address book as uploaded and
+                        // opens AddressListActivity.
+                        if (response != null
+                                && response.getStatus() == 0) {
+                            Toast.makeText(mActivity, "同步成功", Toast.LENGTH_SHORT).show();
+                            SharedPreferencesUtil.saveToFile(
+                                    mActivity,
+                                    "isuploadaddress", "1");
+                            Intent intent = new Intent();
+                            intent.setClass(getActivity(),
+                                    AddressListActivity.class);
+                            startActivity(intent);
+                        }
+                    }
+                }, mActivity);
+        re.setJsonString(sb.toString());
+        // The upload is tied to the logged-in user, so getUserInfo() must not be
+        // null here.
+        re.setId(MyApplication.getInstance().getUserInfo()
+                .getUserid());
+        Utils.showProgressDialog(getActivity());
+        MyWebUtils.doPost(re);
+    }
+
+    /**
+     * A value runs to its closing quote with no escapes, so one holding ' is sent in double
+     * quotes.
+     */
+    private static String quoteValue(String value) {
+        return value != null && value.indexOf('\'') >= 0 ? "\"" + value + "\"" : "'" + value + "'";
     }
 
     private void init() {
@@ -270,12 +289,12 @@ public class FourthFragment extends AbstractBaseFragment implements
                     @Override
                     public void onResponse(GetRelationResponse response) {
                         Utils.closeDialog();
-                        serverTime = response.getServerTime();
-                        SharedPreferencesUtil.saveToFile(getActivity(),
-                                "service_time", response.getServerTime());
                         if (response == null) {
                             return;
                         }
+                        serverTime = response.getServerTime();
+                        SharedPreferencesUtil.saveToFile(getActivity(),
+                                "service_time", response.getServerTime());
                         // Status 0 is the only case that updates the list. An empty result shows
                         // the no-data label instead.
                         if (response.getStatus() == 0) {
@@ -322,7 +341,8 @@ public class FourthFragment extends AbstractBaseFragment implements
 
     @Override
     public void getAdvices() {
-        redNums.show();
+        if (redNums != null)
+            redNums.show();
         // This sets the global flag that initFindHeadViewId reads when the header is built.
         Constants.isAdvice = true;
     }
@@ -410,7 +430,9 @@ public class FourthFragment extends AbstractBaseFragment implements
         protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
             // A null or empty cursor appends nothing, so sb keeps whatever it held before.
             if (cursor != null && cursor.getCount() > 0) {
+                sb.setLength(0);
                 sb.append("{data:[");
+                boolean first = true;
                 cursor.moveToFirst(); // 游标移动到第一项
                 // Column indices 1 to 6 follow the order of the projection array in init(), so
                 // reordering that array changes which value lands in each variable.
@@ -432,11 +454,18 @@ public class FourthFragment extends AbstractBaseFragment implements
                     // Only numbers that pass Utils.checkPhoneNum are written, so rows with other
                     // numbers add nothing to the buffer.
                     if (Utils.checkPhoneNum(number)) {
-                        sb.append("{cellphone:'" + number + "',name:'" + name
-                                + "',isHead:'1',sortKey:'" + sortKey + "'}");
+                        if (!first) {
+                            sb.append(",");
+                        }
+                        first = false;
+                        sb.append("{cellphone:'" + number + "',name:" + quoteValue(name)
+                                + ",isHead:'1',sortKey:" + quoteValue(sortKey) + "}");
                     }
                 }
                 sb.append("]}");
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
 
