@@ -98,6 +98,15 @@ public class LabourServiceFragmnet extends BaseFragment implements View.OnClickL
         Utils.showDialog(getActivity());
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
+    }
+
     private void initShowingTag() {
         isShowingJoinSp = getActivity().getSharedPreferences("isShowing", 0);
         isShowingJoin = isShowingJoinSp.getBoolean("isShowing", true);
@@ -187,16 +196,16 @@ public class LabourServiceFragmnet extends BaseFragment implements View.OnClickL
                             mList.get(i).setShowing(true);
                         }
                     }
-                    mPullToRefreshListView.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            mPullToRefreshListView.onRefreshComplete();
-                        }
-                    }, 1000);
-
-                    mAdapter.notifyDataSetChanged();
-                    Utils.closeDialog();
                 }
+                mPullToRefreshListView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mPullToRefreshListView.onRefreshComplete();
+                    }
+                }, 1000);
+
+                mAdapter.notifyDataSetChanged();
+                Utils.closeDialog();
             }
         }, this); // 错误监听
         requst.setCity(city);
@@ -249,6 +258,7 @@ public class LabourServiceFragmnet extends BaseFragment implements View.OnClickL
                 }
                 currentPage = 0;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 labourListNetWork(type, city);
                 popMenu.dismiss();
             }
@@ -302,6 +312,7 @@ public class LabourServiceFragmnet extends BaseFragment implements View.OnClickL
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(PrincipalActivity.TAG)) {
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 currentPage = 0;
                 labourListNetWork(type, city);
             }
