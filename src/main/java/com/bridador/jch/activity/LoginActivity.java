@@ -173,6 +173,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     SPUtils.setString(LoginActivity.this, "LOGIN_NAME ", mLoginName.getText().toString());
                     SPUtils.setString(LoginActivity.this, "PASSWORD", mPassword.getText().toString());
                     SPUtils.setString(LoginActivity.this, "IS_REMBER_PASSWORD", "1");
+                } else {
+                    SPUtils.setString(LoginActivity.this, "LOGIN_NAME ", "");
+                    SPUtils.setString(LoginActivity.this, "PASSWORD", "");
+                    SPUtils.setString(LoginActivity.this, "IS_REMBER_PASSWORD", "");
                 }
                 SPUtils.setString(LoginActivity.this, Constants.HUANXIN_USER,
                         loginResponse.getData().getUserid() + ",,," + mPassword.getText().toString().trim());

@@ -73,7 +73,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         int pixelsWidth = wmService.getDefaultDisplay().getWidth();
         ViewGroup.LayoutParams lp = logo.getLayoutParams();
         lp.height = pixelsWidth * bh / bw / 3 * 2;
-        lp.width = lp.height * (bw / bh);
+        lp.width = lp.height * bw / bh;
         logo.setLayoutParams(lp);
     }
 
@@ -170,11 +170,15 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                         SPUtils.setString(getActivity(), "LOGIN_NAME ", mLoginName.getText().toString());
                         SPUtils.setString(getActivity(), "PASSWORD", mPassword.getText().toString());
                         SPUtils.setString(getActivity(), "IS_REMBER_PASSWORD", "1");
+                    } else {
+                        SPUtils.setString(getActivity(), "LOGIN_NAME ", "");
+                        SPUtils.setString(getActivity(), "PASSWORD", "");
+                        SPUtils.setString(getActivity(), "IS_REMBER_PASSWORD", "");
                     }
                     SPUtils.setString(getActivity(), Constants.HUANXIN_USER, response.getData().getUserid() + ",,," + mPassword.getText().toString().trim());
                     sendBroadCast();
                     closeSoftKeybord();
-                } else {
+                } else if (response != null) {
                     Utils.makeToastAndShow(getActivity(), response.getMessage());
                 }
 
