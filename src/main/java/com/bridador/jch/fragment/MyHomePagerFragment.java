@@ -347,6 +347,12 @@ public class MyHomePagerFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void password(String password) {
         // The password is kept in a field because labourRight reads it when building the request.
         this.password = password;
