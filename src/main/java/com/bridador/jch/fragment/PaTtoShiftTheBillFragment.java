@@ -91,6 +91,7 @@ public class PaTtoShiftTheBillFragment extends BaseFragment implements PullToRef
     public void initPullToRefresh() {
         // Pull is allowed only from the bottom end, matching the "load more" labels below.
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        mPullToRefreshListView.setOnRefreshListener(this);
         mPullToRefreshListView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel("上拉加载");
         mPullToRefreshListView.getLoadingLayoutProxy(false, true).setPullLabel("");
         mPullToRefreshListView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
@@ -105,6 +106,7 @@ public class PaTtoShiftTheBillFragment extends BaseFragment implements PullToRef
                         | DateUtils.FORMAT_SHOW_DATE
                         | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+        getDatas();
         mPullToRefreshListView.postDelayed(new Runnable() {
             @Override
             public void run() {
