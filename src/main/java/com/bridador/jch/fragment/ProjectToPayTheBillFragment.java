@@ -149,6 +149,7 @@ public class ProjectToPayTheBillFragment extends BaseFragment implements PullToR
 			String label = "更新于:" + DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(), 
 					DateUtils.FORMAT_SHOW_TIME|DateUtils.FORMAT_SHOW_DATE|DateUtils.FORMAT_ABBREV_ALL);
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+			getDatas();
 		// The refresh indicator is dismissed after a fixed 1000 ms delay.
 		mPullToRefreshListView.postDelayed(new Runnable() {
 			@Override
