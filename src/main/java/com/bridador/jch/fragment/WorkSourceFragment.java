@@ -140,7 +140,7 @@ public class WorkSourceFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * 将智能通讯录和信息Fragment置为隐藏状态。
+     * 将智能通讯录、信息和劳务Fragment置为隐藏状态。
      *
      * @param transaction
      *            用于对Fragment执行操作的事务
@@ -151,6 +151,9 @@ public class WorkSourceFragment extends BaseFragment implements View.OnClickList
         }
         if (mInformationFragment != null) {
             transaction.hide(mInformationFragment);
+        }
+        if (mLabourServiceFragment != null) {
+            transaction.hide(mLabourServiceFragment);
         }
     }
     
