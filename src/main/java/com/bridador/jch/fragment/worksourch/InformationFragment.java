@@ -248,6 +248,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
 				// ones instead of extending them.
 				currentPage = 0;
 				mList.clear();
+				mAdapter.notifyDataSetChanged();
 				InformationNet(type, city);
 				popMenu.dismiss();
 			}
@@ -294,7 +295,11 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
 			if (inData.getInfo() == null) {
 				return;
 			} 
-			mList.addAll(inData.getInfo());
+			// The cached page fills only an empty list, so a pull-up offline does not add it again.
+			if (mList.isEmpty()) {
+				mList.addAll(inData.getInfo());
+				mAdapter.notifyDataSetChanged();
+			}
 			return;
 		}
 		InformationRequest request = new InformationRequest(new Response.Listener<InformationResponse>() {
@@ -341,6 +346,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
 			// broadcast.
 			if (arg1.getAction().equals(PrincipalActivity.TAG)) {
 				mList.clear();
+				mAdapter.notifyDataSetChanged();
 				currentPage = 0;
 				InformationNet(type, city);
 			}
