@@ -113,6 +113,15 @@ public class SourceFragment extends BaseFragment implements View.OnClickListener
 		return mView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mReceiver != null) {
+			getActivity().unregisterReceiver(mReceiver);
+			mReceiver = null;
+		}
+	}
+
 	private void initView(View view) {
 
 		// 加入“全部”到工种列表中
@@ -277,6 +286,7 @@ public class SourceFragment extends BaseFragment implements View.OnClickListener
 				}
 				currentpage = 0;
 				info.clear();
+				mAdapter.notifyDataSetChanged();
 				getSourceListJson();
 				popMenu.dismiss();
 			}
@@ -362,8 +372,13 @@ public class SourceFragment extends BaseFragment implements View.OnClickListener
 			if (null == data.getInfo()) {
 				return;
 			}
-			// This offline branch never changes currentpage.
-			info.addAll(data.getInfo());
+			// This offline branch never changes currentpage, and it fills the list only when empty.
+			if (info.isEmpty()) {
+				info.addAll(data.getInfo());
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
+			}
 			return;
 		}
 
