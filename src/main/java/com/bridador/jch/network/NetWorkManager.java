@@ -73,6 +73,8 @@ public class NetWorkManager {
 				} else {
 					BaseEntity entity = new BaseEntity();
 					entity.setMessage(response.getMessage());
+					entity.setStatus(response.getStatus());
+					mBaseCallResurlt.getResurlt(entity);
 				}
 			}
 			Utils.closeDialog();
@@ -159,7 +161,7 @@ public class NetWorkManager {
 											Message msg = new Message();
                             				MyApplication.getInstance().setUserInfo(null);
                             				msg.arg1 = 1;
-                            				mApp.getMyHandler().sendMessage(msg);
+                            				MyApplication.getInstance().getMyHandler().sendMessage(msg);
 											context.startActivity(intent);
 											mDialog.dismiss();
 										}
@@ -180,7 +182,6 @@ public class NetWorkManager {
 						  BaseCallResurlt mBaseCallResurlt) {
 		paraneters = io_Parameter;
 		context = mcontext;
-		// Only this overload sets mApp, which the expiry dialog's confirm button uses.
 		mApp = (MyApplication) context.getApplicationContext();
 		this.mBaseCallResurlt = mBaseCallResurlt;
 		if (Utils.isNetworkAvailable(context)) {
@@ -193,8 +194,6 @@ public class NetWorkManager {
 			request.setT(BaseResponse.class);
 			// 600000 ms timeout with no retries.
 			request.setRetryPolicy(new DefaultRetryPolicy(600000, 0, 1.0f));
-			// This runs whatever isProgressDialogShow says.
-			Utils.showProgressDialog(mcontext);
 			WebUtils.doPost(request);
 		} else {
 			// When offline only a toast is shown, and the callback is never invoked.
