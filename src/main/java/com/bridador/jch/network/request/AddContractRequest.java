@@ -66,6 +66,7 @@ public class AddContractRequest extends LlptHttpJsonRequest<AddContractResponse>
         params.put("workload",workload);
         params.put("price_contract",price_contract);
         params.put("nickname",nickname);
+        params.put("unitid",unitid);
         return params;
     }
 
