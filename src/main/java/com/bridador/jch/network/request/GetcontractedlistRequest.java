@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Requests the contracted list for a project. Of the six fields, only projectid, loginuserid and
- * professionid reach the parameters.
+ * Requests the contracted list for a project. Of the six fields, all but status reach the
+ * parameters.
  */
 public class GetcontractedlistRequest extends LlptHttpJsonRequest<GetcontractedlistResponse>
 
@@ -38,14 +38,14 @@ public class GetcontractedlistRequest extends LlptHttpJsonRequest<Getcontractedl
 	@Override
 	public Map<String, String> GetParameters()
 	{
-		// Every call builds a new map, so the fixed paging values below are always sent, whatever
-		// the fields hold.
+		// Every call builds a new map, so the paging values below always reflect the current
+		// fields, falling back to the first ten entries when they are unset.
 		Map<String, String> parameters = new HashMap<String, String>();
 		parameters.put("projectid", projectid);
 		parameters.put("loginuserid", loginuserid);
-		// paging is sent as fixed values, not from the currentnum/currentpage fields
-		parameters.put("currentnum", "10");
-		parameters.put("currentpage", "0");
+		// paging is sent from the currentnum/currentpage fields, defaulting to the first ten entries
+		parameters.put("currentnum", currentnum != null ? currentnum : "10");
+		parameters.put("currentpage", currentpage != null ? currentpage : "0");
 		// professionid is sent as null if setProfessionid was not called.
 		parameters.put("professionid", professionid);
 		return parameters;
