@@ -28,6 +28,7 @@ public class LogCollectService extends Service {
     Handler handler;
     List<UserDateInfo> userDateInfos;
     List<CollectInfomationEntity> collectInfomationEntities;
+    Timer timer;
 
     @Override
     public IBinder onBind(Intent arg0) {
@@ -88,7 +89,7 @@ public class LogCollectService extends Service {
                 request.setLogoutTime(userDateInfo.getLogoutTime());
                 WebUtils.doPost(request);
             }
-            Timer timer = new Timer();
+            timer = new Timer();
             // The first upload runs at once (delay 0), then every 3,600,000 ms, which is 1 hour.
             // It runs on the Timer's own thread, not the main thread.
             timer.schedule(new TimerTask() {
@@ -115,6 +116,9 @@ public class LogCollectService extends Service {
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 }
