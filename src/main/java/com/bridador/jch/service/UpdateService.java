@@ -53,6 +53,10 @@ public class UpdateService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // 如果服务被杀，重启服务时传递过来一个空值的intent
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             // When storage is not mounted, both files stay null, so the download thread throws on
             // exists() and reports DOWNLOAD_FAIL.
@@ -156,14 +160,14 @@ public class UpdateService extends Service {
                         updatePendingIntent = PendingIntent.getActivity(UpdateService.this, 0, installIntent, 0);
                     }
 
-                    updateNotification.defaults = Notification.DEFAULT_SOUND;
-
                     updateNotification = new Notification.Builder(getApplicationContext())
                                             .setContentTitle("匠才汇平台")
                                             .setContentText("下载完成,点击安装。")
                                             .setContentIntent(updatePendingIntent)
                                             .setSmallIcon(R.drawable.ic_launcher)
                                             .getNotification();
+
+                    updateNotification.defaults = Notification.DEFAULT_SOUND;
 
 
                     updateNotificationManager.notify(0, updateNotification);
@@ -182,6 +186,12 @@ public class UpdateService extends Service {
                                             .getNotification();
 
                     updateNotificationManager.notify(0, updateNotification);
+                    if (isForceUpdate) {
+                        // 退出登录
+                        MyApplication.getInstance().userInfo = null;
+                        ActivityTaskManager.getInstance().closeAllActivity();
+                    }
+                    UpdateService.this.stopSelf();
                 }
                 break;
                 default:
@@ -209,8 +219,8 @@ public class UpdateService extends Service {
                 }
                 // The stream is opened without append, so an earlier jch.apk is overwritten.
                 long fileSize = UpdateService.this.downloadUpdateFile(downLoadUrl, updateFile);
-                // Only a non-empty download is checked and reported; a zero-byte result sends no
-                // message.
+                // Only a non-empty download is checked; a zero-byte result is reported as a
+                // failure.
                 if (fileSize > 0){
                     // The file is kept only if its package name and signer set match this app.
                     // Otherwise it is deleted and reported as a failure.
@@ -218,6 +228,9 @@ public class UpdateService extends Service {
                         updateFile.delete();
                         message.what = DOWNLOAD_FAIL;
                     }
+                    updateHandler.sendMessage(message);
+                } else {
+                    message.what = DOWNLOAD_FAIL;
                     updateHandler.sendMessage(message);
                 }
             } catch (Exception e) {
