@@ -54,6 +54,7 @@ public class FileManager implements Serializable {
                 fos = new FileOutputStream(file);
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
+                return null;
             }
             String extenName = getFileExtenName(filename);
 
@@ -67,7 +68,7 @@ public class FileManager implements Serializable {
             }
 
             fos.flush();
-            // Returns null only when an IOException is caught.
+            // Returns null when the file cannot be opened or an IOException is caught.
             return file.getPath();
 
         } catch (IOException e) {
@@ -183,10 +184,10 @@ public class FileManager implements Serializable {
     }
 
     public String getFileExtenName(String fileName) {
-        String[] infos = fileName.split("\\.");
-        // Returns the text between the first and second dot, so "a.b.png" gives "b". A name with
-        // no dot throws ArrayIndexOutOfBoundsException.
-        return infos[1];
+        int dot = fileName.lastIndexOf('.');
+        // Returns the text after the last dot, so "a.b.png" gives "png". A name with no dot
+        // gives an empty string.
+        return dot < 0 ? "" : fileName.substring(dot + 1);
     }
 
     /**
