@@ -210,9 +210,11 @@ public class JCHCache {
 		updateMasterAndSlaveRelationsMap();
 		int length = masterId.length;
 		for (int i = 0; i < length; i++) {
-			// Every id in the array needs an entry in the map, because addAll takes the list as it
-			// is.
-			slavesAfter.addAll(masterAndSlaveRelationMap.get(masterId[i]));
+			// An id with no entry in the map adds nothing.
+			List<SecondaryEntity> list = masterAndSlaveRelationMap.get(masterId[i]);
+			if (list != null) {
+				slavesAfter.addAll(list);
+			}
 		}
 		return slavesAfter;
 	}
