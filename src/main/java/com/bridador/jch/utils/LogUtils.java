@@ -263,13 +263,15 @@ public class LogUtils {
 
     public static String getTime() {
         // Formats with the device's default locale and time zone.
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String date = sDateFormat.format(new Date());
         return date;
     }
 
     public static void collectInformation(Context context, String eventid, String activityName, String starttime, String endtime, String servertime, String loginid) {
         mgr = new DBManager(context);
+        collectInfomationEntity = new CollectInfomationEntity();
+        collectInfomationEntities = new ArrayList<CollectInfomationEntity>();
         collectInfomationEntity.setEvent(eventid);
         collectInfomationEntity.setAcitivty(activityName);
         collectInfomationEntity.setStarttime(starttime);
