@@ -39,7 +39,7 @@ public class StringUtils {
 		Matcher m = UNICODE.matcher(s);
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
-			m.appendReplacement(sb, String.valueOf((char) Integer.parseInt(m.group(1), 16)));
+			m.appendReplacement(sb, Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(m.group(1), 16))));
 		}
 		m.appendTail(sb);
 		return sb.toString();
