@@ -405,20 +405,20 @@ public class PreviewBorderView extends SurfaceView implements SurfaceHolder.Call
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width,
                                int height) {
+        mScreenW = width;
+        mScreenH = height;
 
+        // Drawing runs off the UI thread. run() calls draw() once, so each change paints the
+        // overlay a single time.
+        mThread = new Thread(this);
+        mThread.start();
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // Size is captured only here. surfaceChanged ignores new dimensions, so a resize keeps the
-        // old values.
+        // Size is captured here first. surfaceChanged always follows, updates it and draws.
         mScreenW = this.getWidth();
         mScreenH = this.getHeight();
-
-        // Drawing runs off the UI thread. run() calls draw() once, so the overlay is painted a
-        // single time.
-        mThread = new Thread(this);
-        mThread.start();
     }
 
     @Override
