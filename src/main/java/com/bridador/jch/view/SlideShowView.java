@@ -96,6 +96,7 @@ public class SlideShowView extends FrameLayout {
 	//销毁位图时处理的图片数量
 	private static  final int IMAGE_COUNT = 5;
 	com.android.volley.toolbox.ImageLoader imageLoaders;//用于网络请求 获取网络图片
+	private RequestQueue requestQueue;
 
 	public SlideShowView(Context context) {
 		this(context, null);
@@ -118,7 +119,7 @@ public class SlideShowView extends FrameLayout {
 		imageLoader = ImageLoader.getInstance();
 		initImageLoader(context);
 		//用于网络请求 获取网络图片
-		RequestQueue requestQueue= Volley.newRequestQueue(context);
+		requestQueue= Volley.newRequestQueue(context);
 		imageLoaders=new com.android.volley.toolbox.ImageLoader(requestQueue, new BitmapCache());
 		initData();
 	}
@@ -134,6 +135,24 @@ public class SlideShowView extends FrameLayout {
 	//停止轮播图切换
 	private void stopPlay(){
 		scheduledExecutorService.shutdownNow();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		requestQueue.start();
+		if (scheduledExecutorService != null && scheduledExecutorService.isShutdown()) {
+			startPlay();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (scheduledExecutorService != null) {
+			stopPlay();
+		}
+		requestQueue.stop();
+		super.onDetachedFromWindow();
 	}
 	
 	
@@ -210,11 +229,19 @@ public class SlideShowView extends FrameLayout {
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		viewPager.setFocusable(true);
 		viewPager.setAdapter(new MyPagerAdapter());
+		if (imageViewsList.size()>1){
+			currentItem = 1;
+			viewPager.setCurrentItem(currentItem, false);
+		}
 		//设置ViewPager的滚动监听事件
 		viewPager.setOnPageChangeListener(new MyPageChangeListener());
 		
 		//开始轮播
 		startPlay();
+		if (!isAttachedToWindow()) {
+			// Off the window (the screen closed before the reply): onAttachedToWindow starts it again.
+			stopPlay();
+		}
 	}
 
 	/**
