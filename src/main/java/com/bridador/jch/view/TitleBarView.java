@@ -152,9 +152,9 @@ public class TitleBarView extends LinearLayout {
 			if (!isEmpty(titleText))
 				addTitle(titleText, isTitleYellow, -1);
 
-			// Opaque white is also the int -1, so a white attribute keeps the default color.
+			// The background color is applied only when the attribute is set.
 			int isDefaultColor = array.getColor(0, -1);
-			if (-1 != isDefaultColor) {
+			if (array.hasValue(0)) {
 				setBackgroundColor(isDefaultColor);
 			}
 			// The TypedArray must not be used after recycle().
