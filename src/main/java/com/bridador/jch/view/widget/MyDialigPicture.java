@@ -99,9 +99,9 @@ public class MyDialigPicture extends AlertDialog implements View.OnClickListener
 	private void isMkdir(String path) {
 		File file = new File(path);
 		if (!file.exists()) {
-			// mkdir creates only the last directory, so the package-named parent must already
+			// mkdirs also creates the package-named parent when it does not
 			// exist.
-			file.mkdir();
+			file.mkdirs();
 		}
 	}
 
