@@ -163,7 +163,7 @@ final class RelationRoutes {
             public Object handle(Params p, User me) {
                 final String text = p.need("nickname", "您输入的内容为空");
                 synchronized (store) {
-                    JsonArray data = teams(store, me, new Matcher1() {
+                    JsonArray data = teams(store, me, new FriendFilter() {
                         @Override
                         public boolean matches(User u) {
                             return nonNull(u.username).contains(text) || nonNull(u.phonenumber).contains(text)
@@ -468,7 +468,7 @@ final class RelationRoutes {
     // ------------------------------------------------------------------ friends and circles
 
     /** Which friends a friends-list answer keeps (by the friend user). */
-    private interface Matcher1 {
+    private interface FriendFilter {
         boolean matches(User u);
     }
 
@@ -606,7 +606,7 @@ final class RelationRoutes {
      * The friends list: "我的好友" and each circle, with the friends kept by the filters. With
      * keepEmpty false the groups left without friends are left out.
      */
-    private static JsonArray teams(Store store, User me, Matcher1 who, RowFilter rows, boolean keepEmpty) {
+    private static JsonArray teams(Store store, User me, FriendFilter who, RowFilter rows, boolean keepEmpty) {
         Map<String, String> names = new LinkedHashMap<String, String>();
         names.put(DEFAULT_GROUP_ID, DEFAULT_GROUP);
         for (JsonObject c : circles(store, me.userid)) {
