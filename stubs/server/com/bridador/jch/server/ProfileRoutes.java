@@ -393,13 +393,13 @@ final class ProfileRoutes {
         JsonObject m = new JsonObject();
         m.addProperty("userid", userid);
         m.addProperty("type", type);
-        m.addProperty("classes", 3);
+        m.addProperty("classes", ProjectRoutes.CLASS_OTHER);
         m.addProperty("status", 0);
         m.addProperty("title", title);
         m.addProperty("content", content);
         m.addProperty("urlparam", url == null ? "" : Json.GSON.toJson(url));
         m.addProperty("createtime", String.valueOf(System.currentTimeMillis()));
-        return store.addRow("messages", m);
+        return store.addRow(ProjectRoutes.MESSAGES, m);
     }
 
     // ------------------------------------------------------------------ profile helpers
