@@ -455,6 +455,6 @@ final class FeedRoutes {
         m.addProperty("content", content);
         m.addProperty("urlparam", "");
         m.addProperty("createtime", String.valueOf(System.currentTimeMillis()));
-        store.addRow("messages", m);
+        store.addRow(ProjectRoutes.MESSAGES, m);
     }
 }
