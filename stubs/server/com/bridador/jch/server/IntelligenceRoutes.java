@@ -664,7 +664,7 @@ final class IntelligenceRoutes {
         if (userid == null) {
             return out;
         }
-        for (JsonObject row : store.list("friends")) {
+        for (JsonObject row : store.list(RelationRoutes.FRIENDS)) {
             if (!Json.getBool(row, "deleted", false) && userid.equals(Json.getString(row, "userid", null))) {
                 String friend = Json.getString(row, "friendid", null);
                 if (friend != null && !friend.isEmpty()) {
