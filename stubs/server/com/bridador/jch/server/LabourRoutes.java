@@ -471,9 +471,9 @@ final class LabourRoutes {
         }
         o.addProperty("labourCategoryId", ids);
         o.addProperty("labourCategoryName", names.toString());
-        int owner = memberStatus(store, store.user(Json.getString(t, "userid", null)));
-        o.addProperty("memberAble", owner);
-        o.addProperty("associationMember", owner == MEMBER ? 1 : 0);
+        int ownerStatus = memberStatus(store, store.user(Json.getString(t, "userid", null)));
+        o.addProperty("memberAble", ownerStatus);
+        o.addProperty("associationMember", ownerStatus == MEMBER ? 1 : 0);
         return o;
     }
 
