@@ -231,7 +231,8 @@ public class IntelligenceAndLabourTest extends AppTestSupport {
 	/** Answers the city picker (J81) that the screen started. */
 	private static void city(Activity caller, String name, String id) {
 		shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
-				WorkPlaceActitiy.RESULT_CODE_WORK_PLACE, new Intent().putExtra("city", name).putExtra("city_id", id));
+				WorkPlaceActitiy.RESULT_CODE_WORK_PLACE,
+				new Intent().putExtra(WorkPlaceActitiy.CITY_NAME, name).putExtra(WorkPlaceActitiy.CITY_ID, id));
 	}
 
 	private static void pickDate(Activity screen, int id, int year, int month, int day) {

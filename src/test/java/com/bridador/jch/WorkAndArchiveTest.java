@@ -640,7 +640,7 @@ public class WorkAndArchiveTest extends AppTestSupport {
 		ShadowActivity.IntentForResult place = shadowOf(screen).getNextStartedActivityForResult();
 		opens(place.intent, WorkPlaceActitiy.class);
 		shadowOf(screen).receiveResult(place.intent, WorkPlaceActitiy.RESULT_CODE_WORK_PLACE,
-				new Intent().putExtra("city", city).putExtra("city_id", cityId));
+				new Intent().putExtra(WorkPlaceActitiy.CITY_NAME, city).putExtra(WorkPlaceActitiy.CITY_ID, cityId));
 	}
 
 	private static void pickDate(Activity screen, int id, int year, int month, int day) {
