@@ -122,7 +122,7 @@ public class ChatAndProfileTest extends AppTestSupport {
 
 		clickItem(messagesTab(main), "材料到了");
 		Intent started = waitForStarted(main);
-		assertEquals(2, started.getIntExtra("chatType", 0));
+		assertEquals(ChatActivity.CHATTYPE_GROUP, started.getIntExtra("chatType", 0));
 		assertEquals(group, started.getStringExtra("groupId"));
 		ChatActivity chat = launch(started);
 		assertNotNull(find(chat.findViewById(R.id.chat_list), "材料到了"));
@@ -375,7 +375,7 @@ public class ChatAndProfileTest extends AppTestSupport {
 		loginOnMeTab("13800000000");
 		int sent = server.store().list("chatMessages").size();
 		ChatActivity chat = launch(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-				.putExtra("chatType", 2).putExtra("groupId", circleId(id("13800000003"), "班组")));
+				.putExtra("chatType", ChatActivity.CHATTYPE_GROUP).putExtra("groupId", circleId(id("13800000003"), "班组")));
 		type(chat, R.id.chat_input, "   ");
 		chat.findViewById(R.id.chat_send).performClick();
 		assertEquals(0, ((ListView) chat.findViewById(R.id.chat_list)).getAdapter().getCount());
