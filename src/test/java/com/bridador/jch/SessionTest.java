@@ -41,17 +41,17 @@ public class SessionTest extends AppTestSupport {
 		Map<String, String> form = new HashMap<String, String>();
 		form.put("channelid", "42");
 		parameter.setMap(form);
-		final int[] status = {0};
+		final boolean[] answered = {false};
 		new NetWorkManager().doNetWork(parameter, main, false, new NetWorkManager.BaseCallResurlt() {
 			@Override
 			public void getResurlt(BaseEntity baseEntity) {
-				status[0] = -1;
+				answered[0] = true;
 			}
 		});
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return status[0] == -1;
+				return answered[0];
 			}
 		});
 		assertEquals("用户登录已失效,请重新登录",
