@@ -342,9 +342,9 @@ public class IntelligenceAndLabourTest extends AppTestSupport {
 	}
 
 	/** The live row of a server table whose field has this value, or null. */
-	private static JsonObject where(String table, String field, String value, String field2, int value2) {
+	private static JsonObject where(String table, String field, String value, String intField, int intValue) {
 		for (JsonObject row : server.store().list(table)) {
-			if (value.equals(Json.getString(row, field, "")) && (field2 == null || Json.getInt(row, field2, 0) == value2)
+			if (value.equals(Json.getString(row, field, "")) && (intField == null || Json.getInt(row, intField, 0) == intValue)
 					&& !Json.getBool(row, "deleted", false)) {
 				return row;
 			}
