@@ -683,11 +683,11 @@ public class WorkAndArchiveTest extends AppTestSupport {
 	/** The screens started since the last call (by class name), newest first. */
 	private static List<String> started(Activity screen) {
 		List<String> names = new ArrayList<String>();
-		ShadowActivity any = shadowOf(screen);
-		for (Intent i = any.getNextStartedActivity(); i != null; i = any.getNextStartedActivity()) {
+		ShadowActivity shadow = shadowOf(screen);
+		for (Intent i = shadow.getNextStartedActivity(); i != null; i = shadow.getNextStartedActivity()) {
 			names.add(i.getComponent() == null ? i.getAction() : i.getComponent().getClassName());
 		}
-		while (any.getNextStartedActivityForResult() != null) {
+		while (shadow.getNextStartedActivityForResult() != null) {
 			continue;
 		}
 		return names;
