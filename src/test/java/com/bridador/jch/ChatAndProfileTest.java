@@ -212,7 +212,7 @@ public class ChatAndProfileTest extends AppTestSupport {
 	@Test
 	public void tagAUserFromTheirProfile() {
 		login("13800000002");
-		loadedCache();
+		loadFreshCache();
 		OtherPersonInfoActivity profile = launch(profileIntent("13800000006", 0));
 		waitForText(profile.findViewById(R.id.perfectname_other), "刘经理");
 		profile.findViewById(R.id.labeling).performClick();
@@ -235,7 +235,7 @@ public class ChatAndProfileTest extends AppTestSupport {
 	@Test
 	public void mainAndSecondaryIdentitiesFromMyArchive() {
 		login("13800000004");
-		loadedCache();
+		loadFreshCache();
 		PerfectInformationActivity archive = launch(new Intent(RuntimeEnvironment.getApplication(), PerfectInformationActivity.class));
 		waitForText(archive.findViewById(R.id.perfectname), "赵师傅");
 		archive.findViewById(R.id.master_status_layout).performClick();
@@ -389,7 +389,7 @@ public class ChatAndProfileTest extends AppTestSupport {
 	@Test
 	public void identitiesMustBeChosenAndFitTogether() throws Exception {
 		login("13800000004");
-		loadedCache();
+		loadFreshCache();
 		MasterStatusActivity master = launch(new Intent(RuntimeEnvironment.getApplication(), MasterStatusActivity.class)
 				.putExtra("master", new ArrayList<>()));
 		master.findViewById(R.id.button).performClick();
@@ -444,7 +444,7 @@ public class ChatAndProfileTest extends AppTestSupport {
 		String taged = id("13800000005");
 		server.store().addRow("userTags", json("taguserid", id("13800000001"), "tageduserid", taged, "tagid", 1));
 		login("13800000003");
-		loadedCache();
+		loadFreshCache();
 		for (String[] clicks : new String[][]{{"技术好", "能吃苦"}, {"技术好"}}) { // the second round unticks 技术好
 			LabellingActivity labelling = launch(new Intent(RuntimeEnvironment.getApplication(), LabellingActivity.class)
 					.putExtra("userid", taged));
@@ -577,7 +577,7 @@ public class ChatAndProfileTest extends AppTestSupport {
 	}
 
 	/** A fresh reference-list cache (masters and their relations, slaves, tags), loaded from the server. */
-	private static void loadedCache() {
+	private static void loadFreshCache() {
 		resetCache();
 		JCHCache fresh = JCHCache.getInstance(RuntimeEnvironment.getApplication());
 		waitFor(() -> !fresh.getMasters().isEmpty() && !fresh.getTags().isEmpty()
