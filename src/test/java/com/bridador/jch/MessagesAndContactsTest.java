@@ -514,7 +514,7 @@ public class MessagesAndContactsTest extends AppTestSupport {
 				for (int c = 0; c < projection.length; c++) {
 					String column = projection[c];
 					values[c] = "display_name".equals(column) ? ROWS[i][0] : "data1".equals(column) ? ROWS[i][1]
-							: "sort_key".equals(column) ? ROWS[i][2] : "lookup".equals(column) ? "k" + i : (Object) i;
+							: "sort_key".equals(column) ? ROWS[i][2] : "lookup".equals(column) ? "k" + i : i;
 				}
 				cursor.addRow(values);
 			}
