@@ -18,7 +18,7 @@ final class AccountRoutes {
 
     static void install(Routes routes, final Store store) {
 
-        // A1 login {loginname, password} -> data: UserInfo (userid, tokenId, username, ...)
+        // login {loginname, password} -> data: UserInfo (userid, tokenId, username, ...)
         routes.route("2.0/loginInfo/login", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -35,7 +35,7 @@ final class AccountRoutes {
             }
         });
 
-        // A2 check registered {loginname} -> data: {exist: 1 when taken (with a message), else 0}
+        // check registered {loginname} -> data: {exist: 1 when taken (with a message), else 0}
         routes.route("2.0/loginInfo/checkregister", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -46,7 +46,7 @@ final class AccountRoutes {
             }
         });
 
-        // A3 register {loginname, password, referrer} -> a new user; a taken phone is refused
+        // register {loginname, password, referrer} -> a new user; a taken phone is refused
         routes.route("2.0/loginInfo/register", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -56,7 +56,7 @@ final class AccountRoutes {
             }
         });
 
-        // A4 reset a forgotten password {loginname, password}: the SMS code was checked on the device
+        // reset a forgotten password {loginname, password}: the SMS code was checked on the device
         routes.route("2.0/loginInfo/resetPassword", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -72,7 +72,7 @@ final class AccountRoutes {
             }
         });
 
-        // A7 boot pages {version} -> top-level "version" + data: [{picurl}] of the pages newer
+        // boot pages {version} -> top-level "version" + data: [{picurl}] of the pages newer
         // than version; status 2 when there is nothing newer (the app then shows the ad page).
         routes.route("2.0/loginInfo/getBootPage", new Routes.Handler() {
             @Override

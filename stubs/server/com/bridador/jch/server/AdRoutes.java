@@ -16,7 +16,7 @@ final class AdRoutes {
 
     static void install(Routes routes, final Store store) {
 
-        // M1 GET ?type=N -> status 1 (!) and data: [{id, img, uri, title, needLogin}] of the
+        // GET ?type=N -> status 1 (!) and data: [{id, img, uri, title, needLogin}] of the
         // active ads of that type, in id order. img is a path under the base URL (the app puts
         // SERVICE_URL before it); uri is absolute (the app opens it as it is).
         routes.route("2.0/blueapp/ad/list", new Routes.Handler() {

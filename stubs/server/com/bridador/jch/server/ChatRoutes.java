@@ -30,7 +30,7 @@ final class ChatRoutes {
         final Map<String, Integer> sessions = new HashMap<String, Integer>();
         final SecureRandom random = new SecureRandom();
 
-        // C1 login {username (= userid), password} -> {token, username}
+        // login {username (= userid), password} -> {token, username}
         routes.route("2.0/chat/login", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -54,7 +54,7 @@ final class ChatRoutes {
             }
         });
 
-        // C2 send {token, to (userid, or the group id), body, msgId, chatType ("group" or absent)} ->
+        // send {token, to (userid, or the group id), body, msgId, chatType ("group" or absent)} ->
         // the stored message {id, msgId, from, to, body, time[, chatType]}. A group message is for the
         // group's members at sending time, except the sender, who must be a member.
         routes.route("2.0/chat/send", new Routes.Handler() {
@@ -100,7 +100,7 @@ final class ChatRoutes {
             }
         });
 
-        // C3 receive {token, after} -> [{id, msgId, from, to, body, time[, chatType]}] sent to the
+        // receive {token, after} -> [{id, msgId, from, to, body, time[, chatType]}] sent to the
         // caller (or to a group with the caller among its members) with id > after, oldest first, at
         // most RECEIVE_LIMIT.
         routes.route("2.0/chat/receive", new Routes.Handler() {

@@ -19,7 +19,7 @@ final class CommonRoutes {
 
     static void install(Routes routes, final Store store) {
 
-        // X1 {id} -> [{id, name, projectflag}] master identities
+        // {id} -> [{id, name, projectflag}] master identities
         routes.route("2.0/commonutil/getMaterList", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -33,10 +33,10 @@ final class CommonRoutes {
             }
         });
 
-        // X2 {id} -> [{id, name}] secondary identities (professions)
+        // {id} -> [{id, name}] secondary identities (professions)
         routes.route("2.0/commonutil/getSlaveList", idNameList(store, "slaves"));
 
-        // X3 {id} -> {maxid, relations: [{masterid, slavelist: [{slaveid, id, name}]}]}.
+        // {id} -> {maxid, relations: [{masterid, slavelist: [{slaveid, id, name}]}]}.
         // A master touched by a newer row comes with its whole slave list, since the app replaces
         // a master's list with the one it receives.
         routes.route("2.0/commonutil/masterAndSlaveRelation", new Routes.Handler() {
@@ -73,7 +73,7 @@ final class CommonRoutes {
             }
         });
 
-        // X4 {id} -> {maxid (0 = nothing new), data: {masterid: {otherid: otherName}}}: which
+        // {id} -> {maxid (0 = nothing new), data: {masterid: {otherid: otherName}}}: which
         // masters may be chosen together. A master touched by a newer row comes with its whole
         // map, since the app replaces a master's map with the one it receives.
         routes.route("2.0/commonutil/master/relations", new Routes.Handler() {
@@ -104,7 +104,7 @@ final class CommonRoutes {
             }
         });
 
-        // X5 {id} -> {specialty: [{id, name}], service: [{id, name}]} (one id sequence for both)
+        // {id} -> {specialty: [{id, name}], service: [{id, name}]} (one id sequence for both)
         routes.route("2.0/commonutil/getspecialtyList", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -115,11 +115,11 @@ final class CommonRoutes {
             }
         });
 
-        // X6 {id} -> [{id, name}] project stages
+        // {id} -> [{id, name}] project stages
         routes.route("2.0/commonutil/getProjectStage", idNameList(store, "projectStages"));
-        // X7 {id} -> [{id, name}] user tags
+        // {id} -> [{id, name}] user tags
         routes.route("2.0/commonutil/getTagList", idNameList(store, "tags"));
-        // X8 {id} -> [{id, name}] intelligence needs
+        // {id} -> [{id, name}] intelligence needs
         routes.route("2.0/commonutil/getProjectProfession", idNameList(store, "projectProfessions"));
     }
 

@@ -55,7 +55,7 @@ final class FeedRoutes {
             resolveLogin(store, row, "user");
         }
 
-        // D1 {userid ("" logged out), currentPage (0-based), sizePerPage, city*, master*} ->
+        // {userid ("" logged out), currentPage (0-based), sizePerPage, city*, master*} ->
         // {info: [post]}: every author's posts of that city and identity, newest first, one page.
         routes.route("2.0/dynamic/history/talent", new Routes.Handler() {
             @Override
@@ -77,7 +77,7 @@ final class FeedRoutes {
             }
         });
 
-        // D2 my posts {userid, currentPage, sizePerPage} -> {info: [post]} of the caller
+        // my posts {userid, currentPage, sizePerPage} -> {info: [post]} of the caller
         routes.routeUser("2.0/dynamic/history/mine", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -91,7 +91,7 @@ final class FeedRoutes {
             }
         });
 
-        // C9 cities that have posts -> [{cityid, cityName}], in the order they first appear
+        // cities that have posts -> [{cityid, cityName}], in the order they first appear
         routes.route("2.0/commonutil/usreCity", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -106,7 +106,7 @@ final class FeedRoutes {
             }
         });
 
-        // D7 new post {userid, content, imgs (base64 pictures, comma separated)} -> data: the new
+        // new post {userid, content, imgs (base64 pictures, comma separated)} -> data: the new
         // post's id. The pictures are stored and served at image/<id>; the post takes the
         // author's city and identities.
         routes.routeUser("2.0/dynamic/create", new Routes.Handler() {
@@ -145,7 +145,7 @@ final class FeedRoutes {
             }
         });
 
-        // D3 comment or reply {dynamicid, userid, responsedid ("" = none), comment} -> data: the
+        // comment or reply {dynamicid, userid, responsedid ("" = none), comment} -> data: the
         // new comment's id
         routes.routeUser("2.0/dynamic/dynamiccomment", new Routes.Handler() {
             @Override
@@ -173,7 +173,7 @@ final class FeedRoutes {
             }
         });
 
-        // D4 delete a comment {id}: only the caller's own
+        // delete a comment {id}: only the caller's own
         routes.routeUser("2.0/dynamic/deletecomment", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -191,7 +191,7 @@ final class FeedRoutes {
             }
         });
 
-        // D6 like / unlike {dynamicid, userid, islike: "0" like, "1" take the like back}
+        // like / unlike {dynamicid, userid, islike: "0" like, "1" take the like back}
         routes.routeUser("2.0/dynamic/like", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -229,7 +229,7 @@ final class FeedRoutes {
             }
         });
 
-        // D5 delete a post {id}: only the caller's own; its comments and likes go with it
+        // delete a post {id}: only the caller's own; its comments and likes go with it
         routes.routeUser("2.0/dynamic/delete", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {

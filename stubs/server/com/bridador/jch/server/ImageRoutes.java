@@ -36,7 +36,7 @@ final class ImageRoutes {
             }
         });
 
-        // F1 {imagedata (base64), index, type} -> data: the new image id (Integer)
+        // {imagedata (base64), index, type} -> data: the new image id (Integer)
         routes.routeUser("2.0/commonutil/uploadImage", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {

@@ -50,7 +50,7 @@ final class IntelligenceRoutes {
     static void install(Routes routes, final Store store) {
         seed(store);
 
-        // I1 {mode ("0" all, "1", "2"), city ("" everywhere), currentPage (0-based), sizePerPage}
+        // {mode ("0" all, "1", "2"), city ("" everywhere), currentPage (0-based), sizePerPage}
         // -> {info: [row]}, the latest refreshed first; an empty page has no info (the app then
         // shows the message).
         routes.route("2.0/intelligenceInfo/list", new Routes.Handler() {
@@ -79,7 +79,7 @@ final class IntelligenceRoutes {
             }
         });
 
-        // I2 -> [{cityid, cityName}]: the cities that have posts, in the order they first appear
+        // -> [{cityid, cityName}]: the cities that have posts, in the order they first appear
         routes.route("2.0/commonutil/getintelligenceCity", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -92,7 +92,7 @@ final class IntelligenceRoutes {
             }
         });
 
-        // I3 {id, userid ("" logged out)} -> the post for a reader; counts one more view. With the
+        // {id, userid ("" logged out)} -> the post for a reader; counts one more view. With the
         // reader's collection (collected 0/1, collectionid), the users who collected it
         // (interests) and the reader's friends who are friends of the publisher (recommendlist).
         routes.route("2.0/intelligenceInfo/detail", new Routes.Handler() {
@@ -169,7 +169,7 @@ final class IntelligenceRoutes {
             }
         });
 
-        // I13 {userids (comma ids)} -> [{username, realstatus ("1" verified), avatarid, level,
+        // {userids (comma ids)} -> [{username, realstatus ("1" verified), avatarid, level,
         // opinion, cityid}] of those users, in the order asked
         routes.route("2.0/intelligenceInfo/getRecommendList", new Routes.Handler() {
             @Override
@@ -193,7 +193,7 @@ final class IntelligenceRoutes {
             }
         });
 
-        // I4 {intelligenceid} -> {intelligence: {the form's fields}, images: [{id}]}: my post, for editing
+        // {intelligenceid} -> {intelligence: {the form's fields}, images: [{id}]}: my post, for editing
         routes.routeUser("2.0/intelligenceInfo/getIntelligenceById", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -218,7 +218,7 @@ final class IntelligenceRoutes {
             }
         });
 
-        // I5 {user, the form's fields, imgs (comma base64)} -> a new post of the caller; data: its id
+        // {user, the form's fields, imgs (comma base64)} -> a new post of the caller; data: its id
         routes.routeUser("2.0/intelligenceInfo/create", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -243,7 +243,7 @@ final class IntelligenceRoutes {
             }
         });
 
-        // I6 {id, the form's fields, imgids (comma ids to drop), imgs (comma base64 to add)} ->
+        // {id, the form's fields, imgids (comma ids to drop), imgs (comma base64 to add)} ->
         // my post updated
         routes.routeUser("2.0/intelligenceInfo/update", new Routes.Handler() {
             @Override
@@ -277,7 +277,7 @@ final class IntelligenceRoutes {
             }
         });
 
-        // I7 {currentPage, sizePerPage} -> {info: [row]} of my live posts, the latest refreshed
+        // {currentPage, sizePerPage} -> {info: [row]} of my live posts, the latest refreshed
         // first; an empty page has no info ("情报为空")
         routes.routeUser("2.0/intelligenceInfo/myPublishList", new Routes.Handler() {
             @Override
@@ -298,7 +298,7 @@ final class IntelligenceRoutes {
             }
         });
 
-        // I9 {intelligenceid} -> my post moves to the top (refreshtime = now)
+        // {intelligenceid} -> my post moves to the top (refreshtime = now)
         routes.routeUser("2.0/intelligenceInfo/refreshIntelligence", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -310,7 +310,7 @@ final class IntelligenceRoutes {
             }
         });
 
-        // I8 {intelligenceid} -> my post is withdrawn (and leaves every list and collection)
+        // {intelligenceid} -> my post is withdrawn (and leaves every list and collection)
         routes.routeUser("2.0/intelligenceInfo/cancelIntelligence", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -322,7 +322,7 @@ final class IntelligenceRoutes {
             }
         });
 
-        // I10 {intelligenceid} -> data: the caller's collectionid (the one already there, if any)
+        // {intelligenceid} -> data: the caller's collectionid (the one already there, if any)
         routes.routeUser("2.0/intelligenceInfo/addCollection", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -342,7 +342,7 @@ final class IntelligenceRoutes {
             }
         });
 
-        // I11 {collectionid} -> the caller's collection is dropped
+        // {collectionid} -> the caller's collection is dropped
         routes.routeUser("2.0/intelligenceInfo/cancelCollection", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -359,7 +359,7 @@ final class IntelligenceRoutes {
             }
         });
 
-        // I12 {currentPage, sizePerPage} -> {info: [{collectionid, intelligenceid, name, refreshtime,
+        // {currentPage, sizePerPage} -> {info: [{collectionid, intelligenceid, name, refreshtime,
         // profession, stage, browsenum, starttime, endtime, address}]}: my collections of live
         // posts, the newest collection first (info may be empty)
         routes.routeUser("2.0/intelligenceInfo/getCollectionListAndroid", new Routes.Handler() {

@@ -77,7 +77,7 @@ final class LabourRoutes {
     static void install(Routes routes, final Store store) {
         seed(store);
 
-        // L1 (GET) -> [{laborCategoryId, laborCategoryName}]
+        // (GET) -> [{laborCategoryId, laborCategoryName}]
         routes.route("labour/type", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -92,7 +92,7 @@ final class LabourRoutes {
             }
         });
 
-        // L2 -> [{cityid, cityName}]: the cities where teams work, in the order they first appear
+        // -> [{cityid, cityName}]: the cities where teams work, in the order they first appear
         routes.route("labour/getLabourCity", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -105,7 +105,7 @@ final class LabourRoutes {
             }
         });
 
-        // L3 {city ("" everywhere), mode (category id, "" all), currentPage (0-based), sizePerPage}
+        // {city ("" everywhere), mode (category id, "" all), currentPage (0-based), sizePerPage}
         // -> {currentpage, totalnum, totalpage, info: [team]}, the newest team first
         routes.route("labour/list", new Routes.Handler() {
             @Override
@@ -146,7 +146,7 @@ final class LabourRoutes {
             }
         });
 
-        // L4 {labourTeamId} -> the team, with its free workers by category (workTypeList: [{workName,
+        // {labourTeamId} -> the team, with its free workers by category (workTypeList: [{workName,
         // workTypeList: [{workTypeId, workTypeName, worker}]}], only the work types with workers);
         // contactsPhone only for a member or the owner
         routes.route("labour/detail", new Routes.Handler() {
@@ -180,7 +180,7 @@ final class LabourRoutes {
             }
         });
 
-        // L5 {labourCategoryId (comma ids), labourTeamId ("", "null" or my team)} -> [{workName,
+        // {labourCategoryId (comma ids), labourTeamId ("", "null" or my team)} -> [{workName,
         // laborCategoryId, workTypeList: [{workTypeId, workTypeName, worker}]}] with the team's counts
         routes.route("labour/workTypeList", new Routes.Handler() {
             @Override
@@ -199,7 +199,7 @@ final class LabourRoutes {
             }
         });
 
-        // L6 {labourTeamId ("" = new), labourTeamName, captainName, labourEnterpriseName,
+        // {labourTeamId ("" = new), labourTeamName, captainName, labourEnterpriseName,
         // labourAddress, labourCity, labourScale, labourCategoryId, freeTimeStart, freeTimeEnd,
         // contacts, contactsPhone, labourDetail, icon, workTypeList (JSON)} -> {labourTeamId}:
         // my team, created or updated (one per user)
@@ -287,7 +287,7 @@ final class LabourRoutes {
             }
         });
 
-        // L7 {userId} -> {status: "0" never applied / "1" pending / "2" member / "3" rejected}
+        // {userId} -> {status: "0" never applied / "1" pending / "2" member / "3" rejected}
         routes.routeUser("labour/getUserMemberStatus", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -302,7 +302,7 @@ final class LabourRoutes {
             }
         });
 
-        // L8 {userId} -> my membership application (entity/VipUpLoadEntity); status 2 when none
+        // {userId} -> my membership application (entity/VipUpLoadEntity); status 2 when none
         routes.routeUser("labour/member/detail", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -324,7 +324,7 @@ final class LabourRoutes {
             }
         });
 
-        // L9 {applyMember (JSON of the application; applyId when editing)} -> my application
+        // {applyMember (JSON of the application; applyId when editing)} -> my application
         // stored, and (again) waiting for review
         routes.routeUser("labour/member/apply", new Routes.Handler() {
             @Override

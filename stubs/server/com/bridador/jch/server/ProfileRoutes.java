@@ -46,7 +46,7 @@ final class ProfileRoutes {
 
     static void install(Routes routes, final Store store) {
 
-        // P1 profile {userid (the owner), otherid (the viewer or "")} -> {userinfo, masterlist [{id}],
+        // profile {userid (the owner), otherid (the viewer or "")} -> {userinfo, masterlist [{id}],
         // slavelist [{id}], tags [{tagid, tagnum}], records [...], publishs [], receives []}
         routes.route("2.0/ownInfo/getOwnInfo", new Routes.Handler() {
             @Override
@@ -73,7 +73,7 @@ final class ProfileRoutes {
             }
         });
 
-        // P2 set identities {userid, masteridlist, slaveridlist} (comma ids): the masters must be
+        // set identities {userid, masteridlist, slaveridlist} (comma ids): the masters must be
         // known and allowed together, each slave must belong to a chosen master
         routes.routeUser("2.0/ownInfo/updateMaster", new Routes.Handler() {
             @Override
@@ -111,7 +111,7 @@ final class ProfileRoutes {
             }
         });
 
-        // P3 tags I gave a user {tagedUserid, Taguserid} -> data: "3,7" ("" when none)
+        // tags I gave a user {tagedUserid, Taguserid} -> data: "3,7" ("" when none)
         routes.routeUser("2.0/ownInfo/getTagsByUserid", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -130,7 +130,7 @@ final class ProfileRoutes {
             }
         });
 
-        // P4 tag a user {tagedUserid, Taguserid, tagids, tagoverids}: the caller's tags for that user
+        // tag a user {tagedUserid, Taguserid, tagids, tagoverids}: the caller's tags for that user
         // become tagids (each a known tag, once; "" takes them all away)
         routes.routeUser("2.0/ownInfo/addTags", new Routes.Handler() {
             @Override
@@ -159,7 +159,7 @@ final class ProfileRoutes {
             }
         });
 
-        // P5 add a working file {userid, projectname, comment, starttime, endtime} -> the record
+        // add a working file {userid, projectname, comment, starttime, endtime} -> the record
         routes.routeUser("2.0/ownInfo/addRecord", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -171,7 +171,7 @@ final class ProfileRoutes {
             }
         });
 
-        // P6 edit a working file {recordid, projectname, comment, starttime, endtime} (the caller's)
+        // edit a working file {recordid, projectname, comment, starttime, endtime} (the caller's)
         routes.routeUser("2.0/ownInfo/updateRecord", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -185,7 +185,7 @@ final class ProfileRoutes {
             }
         });
 
-        // P7 delete a working file {recordid} (the caller's)
+        // delete a working file {recordid} (the caller's)
         routes.routeUser("2.0/ownInfo/deleteRecord", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -194,7 +194,7 @@ final class ProfileRoutes {
             }
         });
 
-        // R7 my circles {id} -> [{id, name}] (RelationRoutes' circles; 我的好友 is where a friend goes
+        // my circles {id} -> [{id, name}] (RelationRoutes' circles; 我的好友 is where a friend goes
         // when none is chosen); status 2 when there are none
         routes.routeUser("2.0/mobi/relationNet/getGroupsById", new Routes.Handler() {
             @Override
@@ -213,7 +213,7 @@ final class ProfileRoutes {
             }
         });
 
-        // R9 send a friend request {userid, friendid, content, chatgroupid (my circle for them, or
+        // send a friend request {userid, friendid, content, chatgroupid (my circle for them, or
         // "")}: refused for oneself, an unknown user or a friend already; a pending request to the
         // same user is renewed. The friend gets a type-2 message.
         routes.routeUser("2.0/mobi/relationNet/addApply", new Routes.Handler() {
@@ -262,7 +262,7 @@ final class ProfileRoutes {
             }
         });
 
-        // R10 accept a friend request {userid (me), friendid (the applicant), applyid, chatgroupid
+        // accept a friend request {userid (me), friendid (the applicant), applyid, chatgroupid
         // (optional: my circle for them)}: both become friends, each filed under the circle chosen
         // (the applicant's from the request) or in 我的好友; the applicant gets a type-3 message.
         routes.routeUser("2.0/mobi/relationNet/agreeApply", new Routes.Handler() {
@@ -302,7 +302,7 @@ final class ProfileRoutes {
             }
         });
 
-        // M3 the reply to my feedback {id} -> {title, authorname, createtime (epoch ms), content};
+        // the reply to my feedback {id} -> {title, authorname, createtime (epoch ms), content};
         // status 2 for someone else's feedback or one without a reply yet
         routes.routeUser("2.0/ftfeedback/detail", new Routes.Handler() {
             @Override

@@ -66,7 +66,7 @@ final class ProjectRoutes {
     static void install(Routes routes, final Store store) {
         seed(store);
 
-        // P3 detail {projectid} (+ the viewer's token, if any) -> {project, user, Professions (the open
+        // detail {projectid} (+ the viewer's token, if any) -> {project, user, Professions (the open
         // trade ids the viewer may take, absent when none), projectProfessionsinfo, enrolled, slaves}
         routes.route("2.0/Project/getProjectDetail", new Routes.Handler() {
             @Override
@@ -128,7 +128,7 @@ final class ProjectRoutes {
             }
         });
 
-        // P8 apply {projectid, professionlist}: type 5 "professionid,num~...", else "professionid~...".
+        // apply {projectid, professionlist}: type 5 "professionid,num~...", else "professionid~...".
         // One enroll per trade, the open places drop, the publisher gets a type-8 message per trade.
         routes.routeUser("2.0/Project/addProjectEnroll", new Routes.Handler() {
             @Override
@@ -190,7 +190,7 @@ final class ProjectRoutes {
             }
         });
 
-        // P4 publish {name, company, city, area, type, starttime, endtime, receive, professions,
+        // publish {name, company, city, area, type, starttime, endtime, receive, professions,
         // chatgroupList}: needs a verified user; professions per type: 4 "slaveid", 5/6
         // "slaveid,num,1,sum" or "slaveid,num,2,low,high", 7 "slaveid,num,low,high", joined by "~".
         // Published to circles, the friends filed under them get a type-10 message.
@@ -250,7 +250,7 @@ final class ProjectRoutes {
             }
         });
 
-        // P5 the circles a job can go to {userid} -> {groups: [{id, name}]}
+        // the circles a job can go to {userid} -> {groups: [{id, name}]}
         routes.routeUser("2.0/Project/getChatGroupIdByUserid", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -267,7 +267,7 @@ final class ProjectRoutes {
             }
         });
 
-        // P6 my published jobs {userid} -> {enrolledproject (trades with open applications),
+        // my published jobs {userid} -> {enrolledproject (trades with open applications),
         // contractedproject (trades with contracts), unenrollproject (trades nobody applied for)},
         // rows {projectid, professionid, projecttype, projectname, createtime, enrollnum}, newest first
         routes.routeUser("2.0/Project/getMyPublishList", new Routes.Handler() {
@@ -314,7 +314,7 @@ final class ProjectRoutes {
             }
         });
 
-        // E1 the open applications for a trade of my job {projectid, professionid ("" = all trades)}
+        // the open applications for a trade of my job {projectid, professionid ("" = all trades)}
         // -> {info: {project, enrollList: [{enrollid, enrollnum, enrollerInfo}], projectMinPrice,
         // projectMaxPrice}}
         routes.routeUser("2.0/Project/getEnrollList", new Routes.Handler() {
@@ -346,7 +346,7 @@ final class ProjectRoutes {
             }
         });
 
-        // E2 sign {projectid, enrollid, price, contractNum, priceContract}: type 4 with no terms;
+        // sign {projectid, enrollid, price, contractNum, priceContract}: type 4 with no terms;
         // 5 head count and a day price or a contract sum; 6 a day price or a lump sum; 7 a monthly
         // wage. The application is then signed and the worker gets a type-7 message.
         routes.routeUser("2.0/Project/addProjectContract", new Routes.Handler() {
@@ -421,7 +421,7 @@ final class ProjectRoutes {
             }
         });
 
-        // E3 the contracts of my job {projectid} -> {info: {project, contractList: [{contractid,
+        // the contracts of my job {projectid} -> {info: {project, contractList: [{contractid,
         // professionid, contractInfo}]}}
         routes.routeUser("2.0/Project/getContractList", new Routes.Handler() {
             @Override
@@ -444,7 +444,7 @@ final class ProjectRoutes {
             }
         });
 
-        // E4 one contract {contractid} (its publisher or its worker) -> {createtime, num, price,
+        // one contract {contractid} (its publisher or its worker) -> {createtime, num, price,
         // pricecontract}
         routes.routeUser("2.0/Project/getContractById", new Routes.Handler() {
             @Override
@@ -465,7 +465,7 @@ final class ProjectRoutes {
             }
         });
 
-        // E6 my contracts on a job {userid, projectid} -> {project, projectuser (the publisher),
+        // my contracts on a job {userid, projectid} -> {project, projectuser (the publisher),
         // contractinfo: [{professionid, num, price, pricecontract}]}
         routes.routeUser("2.0/Project/getMyReceiveContract", new Routes.Handler() {
             @Override
@@ -495,7 +495,7 @@ final class ProjectRoutes {
             }
         });
 
-        // R17 the caller's messages of a class with id > maxid {userid, maxid, classes}, oldest first
+        // the caller's messages of a class with id > maxid {userid, maxid, classes}, oldest first
         routes.routeUser("2.0/message/userandtypeandmax", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -530,7 +530,7 @@ final class ProjectRoutes {
             }
         });
 
-        // R18 delete one of my messages {messageid}
+        // delete one of my messages {messageid}
         routes.routeUser("2.0/message/deletemessagebyid", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -545,7 +545,7 @@ final class ProjectRoutes {
             }
         });
 
-        // R19 delete all my messages of a class {userid, classes}
+        // delete all my messages of a class {userid, classes}
         routes.routeUser("2.0/message/deleteallmessage", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -562,7 +562,7 @@ final class ProjectRoutes {
             }
         });
 
-        // C2 own info {username, cityid, worktime, avatarimg (base64), idcardnum, realnameimg (base64)}:
+        // own info {username, cityid, worktime, avatarimg (base64), idcardnum, realnameimg (base64)}:
         // "", "null" or absent leave a field as it is. An ID number with its photo verifies the user
         // (realstatus 1, a type-6 message); once verified, the name and ID data stay.
         // -> {avatarid, idcard}

@@ -65,7 +65,7 @@ final class RelationRoutes {
     static void install(Routes routes, final Store store) {
         seed(store);
 
-        // R16 names and avatars of chat partners: a raw JSON POST, ?userids=a,b (no token) ->
+        // names and avatars of chat partners: a raw JSON POST, ?userids=a,b (no token) ->
         // data: {"<userid>": [nickname, avatarid]} for every id asked for.
         routes.route("2.0/loginInfo/getUserNameAndAvatar", new Routes.Handler() {
             @Override
@@ -86,7 +86,7 @@ final class RelationRoutes {
             }
         });
 
-        // R12 my network {userid} -> [FriendEntity {id, name, avatar (int), connections:
+        // my network {userid} -> [FriendEntity {id, name, avatar (int), connections:
         // [{userid, nickname, avatarid}]}]: each friend with their friends I don't know yet.
         routes.routeUser("2.0/mobi/relationNet/getGroupRelationship2nd", new Routes.Handler() {
             @Override
@@ -118,7 +118,7 @@ final class RelationRoutes {
             }
         });
 
-        // R13 one friend's connections {userid, friendid} -> [SecondRelationshipDto {userid,
+        // one friend's connections {userid, friendid} -> [SecondRelationshipDto {userid,
         // username, avatarid (int), opinion (int), realstatus (1 = verified), cityid, phonenumber}]
         routes.routeUser("2.0/mobi/relationNet/getRelationship2nd", new Routes.Handler() {
             @Override
@@ -145,7 +145,7 @@ final class RelationRoutes {
             }
         });
 
-        // R1 my friends by circle {id} -> [TeamInfo {groupid, name, count, data: [FriendBean]}]:
+        // my friends by circle {id} -> [TeamInfo {groupid, name, count, data: [FriendBean]}]:
         // "我的好友" first, then the circles in the order they were made.
         routes.routeUser("2.0/mobi/relationNet/getFriendsList", new Routes.Handler() {
             @Override
@@ -156,7 +156,7 @@ final class RelationRoutes {
             }
         });
 
-        // R2 search my friends {nickname, id} -> the circles holding friends whose name or phone
+        // search my friends {nickname, id} -> the circles holding friends whose name or phone
         // contains the text, with just those friends; status 2 (and an empty list) when none.
         routes.routeUser("2.0/mobi/relationNet/searchFriends", new Routes.Handler() {
             @Override
@@ -178,7 +178,7 @@ final class RelationRoutes {
             }
         });
 
-        // R6 pending friend requests to me {id} -> {count}
+        // pending friend requests to me {id} -> {count}
         routes.routeUser("2.0/mobi/relationNet/getTobeConfCountById", new Routes.Handler() {
             @Override
             public Object handle(Params p, User me) {
@@ -190,7 +190,7 @@ final class RelationRoutes {
             }
         });
 
-        // R3 new circle {userid, name}
+        // new circle {userid, name}
         routes.routeUser("2.0/mobi/relationNet/addGroup", new Routes.Handler() {
             @Override
             public Object handle(Params p, User me) {
@@ -208,7 +208,7 @@ final class RelationRoutes {
             }
         });
 
-        // R4 delete a circle by name {userid, name}: the protected ones and the default group are
+        // delete a circle by name {userid, name}: the protected ones and the default group are
         // refused; its friends fall back to "我的好友".
         routes.routeUser("2.0/mobi/relationNet/deleteGroup", new Routes.Handler() {
             @Override
@@ -237,7 +237,7 @@ final class RelationRoutes {
             }
         });
 
-        // R5 delete a friend {id (me), userid (the friend)}: both sides' rows go.
+        // delete a friend {id (me), userid (the friend)}: both sides' rows go.
         routes.routeUser("2.0/mobi/relationNet/deleteFriend", new Routes.Handler() {
             @Override
             public Object handle(Params p, User me) {
@@ -262,7 +262,7 @@ final class RelationRoutes {
             }
         });
 
-        // R8 find people {loginname (phone or name), id} -> [RelationBean {id, applyid, usertype,
+        // find people {loginname (phone or name), id} -> [RelationBean {id, applyid, usertype,
         // picurl (absolute), nickname, worktime, profession, comment, status, content}];
         // status 4 me, 2 already friends, 1 asked to be my friend (applyid, content), 3 may be added.
         routes.routeUser("2.0/mobi/relationNet/searchPeople", new Routes.Handler() {
@@ -306,7 +306,7 @@ final class RelationRoutes {
             }
         });
 
-        // R11 friends I share with someone {id (me), userid (the other)} -> [FriendBean]
+        // friends I share with someone {id (me), userid (the other)} -> [FriendBean]
         routes.routeUser("2.0/mobi/relationNet/getCommonFriends", new Routes.Handler() {
             @Override
             public Object handle(Params p, User me) {
@@ -328,7 +328,7 @@ final class RelationRoutes {
             }
         });
 
-        // R14 upload the address book {id, jsonString = {data:[{cellphone:'..',name:'..',
+        // upload the address book {id, jsonString = {data:[{cellphone:'..',name:'..',
         // isHead:'1',sortKey:'..'}...]}}: each number is stored (again: updated) for the caller.
         routes.routeUser("2.0/mobi/relationNet/uploadContacts", new Routes.Handler() {
             @Override
@@ -402,7 +402,7 @@ final class RelationRoutes {
             }
         });
 
-        // R15 invite by SMS {phone, message}: stored as the caller's invitation (no SMS is sent).
+        // invite by SMS {phone, message}: stored as the caller's invitation (no SMS is sent).
         routes.routeUser("2.0/mobi/relationNet/sendInvite", new Routes.Handler() {
             @Override
             public Object handle(Params p, User me) {

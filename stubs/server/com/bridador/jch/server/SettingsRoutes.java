@@ -35,7 +35,7 @@ final class SettingsRoutes {
 
     static void install(Routes routes, final Store store) {
 
-        // A8 app version {key=version} -> data: {version, forceUpdate, releaseNote, loadurl} from
+        // app version {key=version} -> data: {version, forceUpdate, releaseNote, loadurl} from
         // the data file's appVersion; the app compares version with its versionCode. loadurl is
         // made absolute (the served download when the entry names none).
         routes.route("2.0/mobi/personalCenter/getVersion", new Routes.Handler() {
@@ -76,7 +76,7 @@ final class SettingsRoutes {
             }
         });
 
-        // A5 change the login password {id, oldpassword, newpassword}: only the caller's own;
+        // change the login password {id, oldpassword, newpassword}: only the caller's own;
         // status 2 when the old password is wrong.
         routes.routeUser("2.0/loginInfo/changePassword", new Routes.Handler() {
             @Override
@@ -100,7 +100,7 @@ final class SettingsRoutes {
             }
         });
 
-        // A6 log out {userid}: the token of the call stops working, and the push channel id the
+        // log out {userid}: the token of the call stops working, and the push channel id the
         // device uploaded is forgotten.
         routes.routeUser("2.0/loginInfo/logout", new Routes.Handler() {
             @Override
@@ -117,7 +117,7 @@ final class SettingsRoutes {
             }
         });
 
-        // M2 feedback {userid, content} -> a new "feedback" row of the caller, reply still empty.
+        // feedback {userid, content} -> a new "feedback" row of the caller, reply still empty.
         routes.routeUser("2.0/ftfeedback/add", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -135,7 +135,7 @@ final class SettingsRoutes {
             }
         });
 
-        // J54 the daily sign-in page {eventid, tokenid, userid, ...} (what the app's web view
+        // the daily sign-in page {eventid, tokenid, userid, ...} (what the app's web view
         // appends): opening it signs the caller in for today, once a day; the page shows today's
         // result, the days signed in a row and in all. Without a known tokenid it asks to log in.
         routes.route(SIGN_IN_PATH, new Routes.Handler() {

@@ -41,7 +41,7 @@ final class SourceRoutes {
 
     static void install(Routes routes, final Store store) {
 
-        // P1 {order (sort index, "" = newest), city (city id, "" = all), identityType (project
+        // {order (sort index, "" = newest), city (city id, "" = all), identityType (project
         // type 4-7, "" or "0" = all), keyword (in the name, "" = all), currentPage (0-based),
         // sizePerPage, userid} (+ the token, if any) -> {info: [{project: {id, name, city,
         // starttime, endtime, createtime, type, receive}, professionis: [{professionid, num (places
@@ -101,7 +101,7 @@ final class SourceRoutes {
             }
         });
 
-        // P2 {} (+ the token, if any) -> [{cityid}]: the cities of the projects the list would
+        // {} (+ the token, if any) -> [{cityid}]: the cities of the projects the list would
         // show the caller, in id order.
         routes.route("2.0/commonutil/getProjectCity", new Routes.Handler() {
             @Override

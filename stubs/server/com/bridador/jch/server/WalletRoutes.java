@@ -65,7 +65,7 @@ final class WalletRoutes {
 
         // ------------------------------------------------------------ balance and withdrawal
 
-        // W1 balance and cards {userId} -> {balance: "1280.5", cards: [{cardId, bank, cardNum}]}
+        // balance and cards {userId} -> {balance: "1280.5", cards: [{cardId, bank, cardNum}]}
         routes.routeUser("withdraw/bankcards_balance", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -86,7 +86,7 @@ final class WalletRoutes {
             }
         });
 
-        // W2 withdrawal code {userid, password}: the withdraw password must be right; makes a code
+        // withdrawal code {userid, password}: the withdraw password must be right; makes a code
         routes.routeUser("withdraw/apply_code", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -100,7 +100,7 @@ final class WalletRoutes {
             }
         });
 
-        // W3 withdraw {userId, password, code, amount, cardId}: password, the code of W2 (used
+        // withdraw {userId, password, code, amount, cardId}: password, the code of withdraw/apply_code (used
         // once), 0 < amount <= balance, a card of the caller; the balance drops by the amount.
         routes.routeUser("withdraw/apply", new Routes.Handler() {
             @Override
@@ -141,7 +141,7 @@ final class WalletRoutes {
 
         // ------------------------------------------------------------ the two passwords
 
-        // P1 code before setting the withdraw password {userId}
+        // code before setting the withdraw password {userId}
         routes.routeUser("withdraw/send_code", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -149,7 +149,7 @@ final class WalletRoutes {
             }
         });
 
-        // P2 code before setting the labour-fee password {userId}
+        // code before setting the labour-fee password {userId}
         routes.routeUser("password/send_code", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -157,7 +157,8 @@ final class WalletRoutes {
             }
         });
 
-        // P3 check the code of P1/P2 {code} -> data false, on which the app goes on; status 1 when wrong
+        // check the code of withdraw/send_code or password/send_code {code} -> data false, on which the app
+        // goes on; status 1 when wrong
         routes.routeUser("password/check_code", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -171,7 +172,7 @@ final class WalletRoutes {
             }
         });
 
-        // P4 is the old withdraw password right {userId, password} -> data true / false
+        // is the old withdraw password right {userId, password} -> data true / false
         routes.routeUser("withdraw/check_password", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -182,7 +183,7 @@ final class WalletRoutes {
             }
         });
 
-        // P5 set the withdraw password {userId, password (6 digits)} -> data true
+        // set the withdraw password {userId, password (6 digits)} -> data true
         routes.routeUser("withdraw/update_password", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -195,7 +196,7 @@ final class WalletRoutes {
             }
         });
 
-        // P6 set the labour-fee password {userId, password (6 digits)} -> data true
+        // set the labour-fee password {userId, password (6 digits)} -> data true
         routes.routeUser("password/update", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -208,7 +209,7 @@ final class WalletRoutes {
             }
         });
 
-        // P7 has the caller a labour-fee password {userId} -> data true / false
+        // has the caller a labour-fee password {userId} -> data true / false
         routes.routeUser("password/labour/exist", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -218,7 +219,7 @@ final class WalletRoutes {
             }
         });
 
-        // P8 is the labour-fee password right {userId, password} -> data true / false
+        // is the labour-fee password right {userId, password} -> data true / false
         routes.routeUser("password/check", new Routes.Handler() {
             @Override
             public Object handle(Params p, User caller) {
@@ -229,7 +230,7 @@ final class WalletRoutes {
             }
         });
 
-        // P9 does the Me tab show the labour-fee row {userId} -> {show, userType}: show when the
+        // does the Me tab show the labour-fee row {userId} -> {show, userType}: show when the
         // caller heads a team (userType 1) or leads a crew (userType 0).
         routes.routeUser("password/show_labour", new Routes.Handler() {
             @Override
@@ -248,7 +249,7 @@ final class WalletRoutes {
 
         // ------------------------------------------------------------ bills
 
-        // B1 what the caller's projects paid the team {userId, currentPage, pageSize} ->
+        // what the caller's projects paid the team {userId, currentPage, pageSize} ->
         // [{projectName, amount, times}], one row a project that has paid
         routes.routeUser("headman/bills/project", new Routes.Handler() {
             @Override
@@ -275,7 +276,7 @@ final class WalletRoutes {
             }
         });
 
-        // B2 what the team paid its crews {userId, currentPage, pageSize} -> [{projectName,
+        // what the team paid its crews {userId, currentPage, pageSize} -> [{projectName,
         // groupBills: [{groupName, groupType, payed, times}]}] from the paid payouts, one row a
         // project of the caller
         routes.routeUser("headman/bills/group", new Routes.Handler() {
@@ -318,7 +319,7 @@ final class WalletRoutes {
             }
         });
 
-        // B3 what teams paid the crews the caller leads {userId, currentPage, pageSize} ->
+        // what teams paid the crews the caller leads {userId, currentPage, pageSize} ->
         // [{projectName, headmanName, status (the payout's checkStatus), amount, applyTime}]
         routes.routeUser("headman/bills/received", new Routes.Handler() {
             @Override
@@ -347,7 +348,7 @@ final class WalletRoutes {
 
         // ------------------------------------------------------------ payouts and schemes
 
-        // L1 the caller's payouts {id, currentPage, pageSize} -> [{paymentId, projectName,
+        // the caller's payouts {id, currentPage, pageSize} -> [{paymentId, projectName,
         // checkStatus, reason, enterpriseName, applyTime, amount, already}], newest first
         routes.routeUser("headman/labour_cost/list", new Routes.Handler() {
             @Override
@@ -370,7 +371,7 @@ final class WalletRoutes {
             }
         });
 
-        // L2 one payout {paymentId, userId} -> {amount, checkStatus, guaranty, reserved,
+        // one payout {paymentId, userId} -> {amount, checkStatus, guaranty, reserved,
         // taxManagement, applyTime, reason, enterpriseName, projectName, already, detailList:
         // [{groupAmount, groupType, groupName}]}
         routes.routeUser("headman/labour_cost/detail_by_id", new Routes.Handler() {
@@ -413,7 +414,7 @@ final class WalletRoutes {
             }
         });
 
-        // L3 what a new scheme can be made for {userId} -> [{enterpriseId, enterpriseName,
+        // what a new scheme can be made for {userId} -> [{enterpriseId, enterpriseName,
         // projects: [{projectId, projectName, and the rates}]}]; status 2 without projects
         routes.routeUser("headman/add_labour_cost/detail", new Routes.Handler() {
             @Override
@@ -448,7 +449,7 @@ final class WalletRoutes {
             }
         });
 
-        // L4 the caller's crews on a project {userId, projectId, groupName, currentPage, pageSize}
+        // the caller's crews on a project {userId, projectId, groupName, currentPage, pageSize}
         // -> [{groupId, groupName, groupType}], those whose name holds groupName
         routes.routeUser("headman/groups", new Routes.Handler() {
             @Override
@@ -469,7 +470,7 @@ final class WalletRoutes {
             }
         });
 
-        // L5 a new scheme {userId, enterpriseId, projectId, amount, groups: [{id, amount}] as
+        // a new scheme {userId, enterpriseId, projectId, amount, groups: [{id, amount}] as
         // JSON}: the project of the caller under that contractor, crews of the caller on it, and
         // the shares together no more than what the amount leaves after guaranty, taxes and fees.
         // Stored as a payout being checked (checkStatus 2).
@@ -537,7 +538,7 @@ final class WalletRoutes {
         // ------------------------------------------------------------ my received jobs
         // (the rows of ProjectRoutes: "projects", "enrolls", "contracts")
 
-        // J1 the jobs I applied for {userid} -> {enrolledproject: [Enrolledproject] (open
+        // the jobs I applied for {userid} -> {enrolledproject: [Enrolledproject] (open
         // applications), contractedproject: [Contractedproject] (contracts)}, one row a job and
         // trade, the newest application first; enrollnum is the people applied for / signed.
         routes.routeUser("2.0/Project/getMyReceiveList", new Routes.Handler() {
@@ -563,7 +564,7 @@ final class WalletRoutes {
             }
         });
 
-        // J2 my open applications on a job {userid, projectid} -> {project, projectuser (the
+        // my open applications on a job {userid, projectid} -> {project, projectuser (the
         // publisher, with the phone to call), enrollinfo: [{professionid, enrollnum, type (1 包活),
         // minprice}]}; status 2 when the caller has none there
         routes.routeUser("2.0/Project/getMyReceiveEnroll", new Routes.Handler() {
