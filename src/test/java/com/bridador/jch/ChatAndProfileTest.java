@@ -65,9 +65,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J38 chat (one to one, group), J45/J46 friend requests, J51 another user's profile, J52 tags, J58
- * identities, J59 working files, J79 a feedback's reply, J81 the city picker. The other side of a
- * chat talks to the server's chat paths, as another device would.
+ * Chat (one to one, group), friend requests, another user's profile, tags, identities, working
+ * files, a feedback's reply, the city picker. The other side of a chat talks to the server's chat
+ * paths, as another device would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAndProfileTest extends AppTestSupport {

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27-J32: the craftsmen feed with its filters and paging, comments, likes, posting, my posts. */
+/** The craftsmen feed with its filters and paging, comments, likes, posting, my posts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // a few posts fit on the screen, so the list can be pulled at its end
 public class FeedTest extends AppTestSupport {
@@ -350,7 +350,7 @@ public class FeedTest extends AppTestSupport {
 
 	/** Starts the main screen as the app's start leaves it and opens the craftsmen tab. */
 	private static MainActivity openFeed() {
-		// The start screen loads the city table and the reference lists (J01/J05) before the tabs.
+		// The start screen loads the city table and the reference lists before the tabs.
 		resetCache();
 		JCHCache lists = JCHCache.getInstance(RuntimeEnvironment.getApplication());
 		new CityAsyncTask(RuntimeEnvironment.getApplication()).execute("");

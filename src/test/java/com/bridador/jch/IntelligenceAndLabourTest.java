@@ -86,7 +86,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20-J26 intelligence posts, J33-J36 labour teams and the association membership. */
+/** Intelligence posts, labour teams and the association membership. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IntelligenceAndLabourTest extends AppTestSupport {
@@ -228,7 +228,7 @@ public class IntelligenceAndLabourTest extends AppTestSupport {
 		shadowOf(caller).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
-	/** Answers the city picker (J81) that the screen started. */
+	/** Answers the city picker that the screen started. */
 	private static void city(Activity caller, String name, String id) {
 		shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
 				WorkPlaceActitiy.RESULT_CODE_WORK_PLACE,
@@ -458,7 +458,7 @@ public class IntelligenceAndLabourTest extends AppTestSupport {
 		}
 	}
 
-	// ------------------------------------------------------------------ intelligence (J20-J26)
+	// ------------------------------------------------------------------ intelligence
 
 	@Test
 	public void browseIntelligenceByPlaceAndType() {
@@ -763,7 +763,7 @@ public class IntelligenceAndLabourTest extends AppTestSupport {
 		assertEquals("承包项目经理请输入手机号", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ------------------------------------------------------------------ labour teams (J33-J36)
+	// ------------------------------------------------------------------ labour teams
 
 	@Test
 	public void browseLabourTeamsByRegionAndCategory() {

@@ -69,7 +69,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J53, J54, J06, J12, J13, J78 (with its reply, J79), J80: the Me tab and the settings. */
+/** The Me tab and the settings (feedback with its reply). */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest extends AppTestSupport {
 

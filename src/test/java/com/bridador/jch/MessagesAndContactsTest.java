@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37, J40-J44, J47-J50: the messages tab and the contacts tab. */
+/** The messages tab and the contacts tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesAndContactsTest extends AppTestSupport {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J04 session expiry, J05 reference lists. */
+/** Session expiry, reference lists. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends AppTestSupport {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01-J03: the launch, the guide pages, the splash ad with auto-login. */
+/** The launch, the guide pages, the splash ad with auto-login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestSupport {
 

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J60-J68, J73, J74: balance, withdrawal, the two passwords, labour-fee panel, bills, payouts, received jobs. */
+/** Balance, withdrawal, the two passwords, labour-fee panel, bills, payouts, received jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletAndBillsTest extends AppTestSupport {
 
@@ -244,7 +244,7 @@ public class WalletAndBillsTest extends AppTestSupport {
 		assertTrue(manager.isFinishing() && first.isFinishing() && again.isFinishing());
 	}
 
-	/** J63: nothing in the app starts ChangeTiXianPwActivity; started here as a caller would. */
+	/** Nothing in the app starts ChangeTiXianPwActivity; started here as a caller would. */
 	@Test
 	public void changeTheWithdrawPassword() {
 		account("13800000003").addProperty("withdrawPassword", "112233");

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J76 the in-app web page with its JS bridge, J77 the video player. */
+/** The in-app web page with its JS bridge, the video player. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest extends AppTestSupport {
 

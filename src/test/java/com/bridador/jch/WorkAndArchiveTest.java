@@ -58,9 +58,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16-J18 work-source detail, applying, publishing; J55-J57 my archive, personal info, real-name
- * verification; J39 the message centre; J69-J72, J75 my published jobs, their applicants and
- * contracts, a signed job seen by the worker. Each test works on its own seeded rows.
+ * Work-source detail, applying, publishing; my archive, personal info, real-name verification; the
+ * message centre; my published jobs, their applicants and contracts, a signed job seen by the
+ * worker. Each test works on its own seeded rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkAndArchiveTest extends AppTestSupport {

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 browse work sources, J15 search them, J19 the banner; the work tab and its sub-tabs. */
+/** Browse work sources, search them, the banner; the work tab and its sub-tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkTabTest extends AppTestSupport {
 
