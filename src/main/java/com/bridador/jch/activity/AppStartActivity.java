@@ -305,11 +305,11 @@ public class AppStartActivity extends AppCompatActivity implements Response.Erro
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result code 1 from the permissions page closes the start page. Result code 0 continues
-		// as if the permissions were granted.
-		if (requestCode == REQUEST_CODE && resultCode == 1) {
+		// PERMISSIONS_DENIED from the permissions page closes the start page. PERMISSIONS_GRANTED
+		// (0, the same as a back-out) continues as if the permissions were granted.
+		if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
 			finish();
-		} else if (requestCode == REQUEST_CODE && resultCode == 0) {
+		} else if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
 			resultHandled = true;
 			gotMainActivity();
 		}

@@ -242,7 +242,7 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
         // The ID card screen passes its values through SPUtils, not through data, so data is not
         // read here.
         if (requestCode == REQUESTCODE
-                && resultCode == 1 ) {   //  身份证号码
+                && resultCode == UpLoadIdCardActivity.RESULT_CODE_IDCARD ) {   //  身份证号码
             mIdNumber = SPUtils.getString(this,UpLoadIdCardActivity.ID_CARD_STR);
             idCardImageStr = SPUtils.getString(this,UpLoadIdCardActivity.ID_CARD_IMG_STR);
             mIdCardText.setText(mIdNumber);

@@ -431,8 +431,8 @@ public class FriendListActivity extends AbstractBaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 100 matches the startActivityForResult call on a group's add button. The list is
-		// reloaded only when the result code is 200.
-		if (requestCode == 100 && resultCode == 200) {
+		// reloaded only when the result code is RESULT_ADDED.
+		if (requestCode == 100 && resultCode == AddNumberActivity.RESULT_ADDED) {
 			//添加好友
 			getFriends();
 		}

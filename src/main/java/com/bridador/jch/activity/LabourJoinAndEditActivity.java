@@ -241,7 +241,7 @@ public class LabourJoinAndEditActivity extends BaseActivity implements View.OnCl
                 mLabourCityEdit.setText(city);
             }
 
-        } else if (requestCode == LABOUR_TYPE_CHECKED_REQUEST && resultCode == LABOUR_TYPE_CHECKED_REQUEST && data != null) {
+        } else if (requestCode == LABOUR_TYPE_CHECKED_REQUEST && resultCode == LabourTypeCheckActivity.LABOUR_TYPE_RESULT && data != null) {
             // data1 is read index by index against mLabourTypeNameList and checkedType, so the
             // picker must return an array no longer than the one startToLabourTypeChecked sent, in
             // the same category order.

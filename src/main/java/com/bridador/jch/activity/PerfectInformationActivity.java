@@ -305,11 +305,11 @@ public class PerfectInformationActivity extends BasePerfectInformationActivity
 		// Every launch uses PERFECT_INFORMATION_CODE, so requestCode is always 0 here. Result 3
 		// (edited) and result 2 (deleted) change the record at pos in place with no request.
 		// Result 1 and the other listed codes reload the whole page from the server.
-		if (requestCode == 0 && resultCode == 1) {
+		if (requestCode == PERFECT_INFORMATION_CODE && resultCode == WorkingFileActivity.WORKING_FILE_CODE) {
 			Utils.makeToastAndShow(PerfectInformationActivity.this, "添加成功");
 			perfectInformationNet();
 
-		} else if (requestCode == 0 && resultCode == 3) {
+		} else if (requestCode == PERFECT_INFORMATION_CODE && resultCode == WorkingFileEditActivity.WORKING_FILE_EDIT_SAVE_CODE) {
 			records.get(pos).setProjectname(
 					data.getStringExtra(WorkingFileEditActivity.NAME));
 			records.get(pos).setStarttime(
@@ -321,16 +321,16 @@ public class PerfectInformationActivity extends BasePerfectInformationActivity
 
 			mWorkingFileAdapter.notifyDataSetChanged();
 
-		} else if (requestCode == 0 && resultCode == 2) {
+		} else if (requestCode == PERFECT_INFORMATION_CODE && resultCode == WorkingFileEditActivity.WORKING_FILE_EDIT_DELETE_CODE) {
 			records.remove(pos);
 			mWorkingFileAdapter.notifyDataSetChanged();
-		} else if (requestCode == 0 && resultCode == MasterStatusActivity.RESULTCODE) {
+		} else if (requestCode == PERFECT_INFORMATION_CODE && resultCode == MasterStatusActivity.RESULTCODE) {
 			perfectInformationNet();
-		}else if (requestCode == 0 && resultCode == LabellingActivity.RESULTCODE) {
+		}else if (requestCode == PERFECT_INFORMATION_CODE && resultCode == LabellingActivity.RESULTCODE) {
 			perfectInformationNet();
-		}else if (requestCode == 0 && resultCode == SecondaryStatusActivity.RESULTCODE) {
+		}else if (requestCode == PERFECT_INFORMATION_CODE && resultCode == SecondaryStatusActivity.RESULTCODE) {
 			perfectInformationNet();
-		}else if (requestCode == 0 && resultCode == 100) {
+		}else if (requestCode == PERFECT_INFORMATION_CODE && resultCode == EditPersonMessageActivity.EDIT_RESULT_CODE) {
 			perfectInformationNet();
 		}
 	}

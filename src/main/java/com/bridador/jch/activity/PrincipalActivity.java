@@ -505,10 +505,10 @@ public class PrincipalActivity extends BaseActivity implements
 		switch (requestCode) {
 		// 拍照返回
 		case TAKE_PICTURE:
-			// -1 is Activity.RESULT_OK, so cancelled shots are ignored, and nothing is added once
+			// Cancelled shots are ignored, and nothing is added once
 			// nine paths exist. The path goes into drr for display and into addImgLists for upload
 			// on update. This runs after onRestart, so the grid loads the photo here.
-			if (Bimp.drr.size() < 9 && resultCode == -1) {
+			if (Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
 				Bimp.drr.add(path);
 				Bimp.addImgLists.add(path);
 				adapter.update();
