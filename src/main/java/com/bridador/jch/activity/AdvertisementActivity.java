@@ -153,7 +153,7 @@ public class AdvertisementActivity extends BaseFragmentActivity implements View.
 
     private void getAds() {
         PagerImageRequest pagerImageRequest = new PagerImageRequest(
-                1,
+                PagerImageRequest.ADVERTISMENT,
                 new Response.Listener<PagerImageResponse>() {
                     @Override
                     public void onResponse(PagerImageResponse response) {

@@ -211,13 +211,13 @@ public class WorkSourceDetailActivity extends BaseActivity implements OnClickLis
 		 */
 		private void showTableTitle() {
 			switch (workSourceType) {
-			case 5:
+			case WorkSourceDetailProfessionAdapter.TYPEOFNEEDPROFESSIONGROUP:
 				group.setVisibility(View.VISIBLE);
 				break;
-			case 6:
+			case WorkSourceDetailProfessionAdapter.TYPEOFNEEDPROFESSIONWORKER:
 				worker.setVisibility(View.VISIBLE);
 				break;
-			case 7:
+			case WorkSourceDetailProfessionAdapter.TYPEOFNEEDPROFESSIONMANAGER:
 				manager.setVisibility(View.VISIBLE);
 				break;
 			default:

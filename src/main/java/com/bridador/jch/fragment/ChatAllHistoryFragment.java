@@ -437,10 +437,10 @@ public class ChatAllHistoryFragment extends AbstractBaseFragment implements
 		} else {
 			// 进入聊天页面
 			Intent intent = new Intent(getActivity(), ChatActivity.class);
-			// Group chats pass chatType 2 and the group id; single chats pass the user id at the
+			// Group chats pass chatType CHATTYPE_GROUP and the group id; single chats pass the user id at the
 			// same position in useridsList.
 			if (conversation.isGroup()) {
-				intent.putExtra("chatType", 2);
+				intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
 				intent.putExtra("groupId", groupId);
 			} else {
 				intent.putExtra("userId", useridsList.get(position));
