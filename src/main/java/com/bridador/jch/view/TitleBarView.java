@@ -129,32 +129,30 @@ public class TitleBarView extends LinearLayout {
 		addView(mRLayout, param);
 
 		if (mAttrs != null) {
-			// Positional indices must follow the attribute order declared in
-			// R.styleable.titleBarElement.
 			TypedArray array = mContext.obtainStyledAttributes(mAttrs,
 					R.styleable.titleBarElement);
-			int leftIconId = array.getResourceId(1, -1);
-			String leftText = array.getString(2);
+			int leftIconId = array.getResourceId(R.styleable.titleBarElement_tb1_left_icon, -1);
+			String leftText = array.getString(R.styleable.titleBarElement_tb2_left_text);
 			addLeftComponent(leftIconId, leftText);
-			int rightIconId = array.getResourceId(4, -1);
-			String rightText = array.getString(5);
-			int rightTextLife = array.getResourceId(7, -1);
-			boolean rightBtnLife = array.getBoolean(6, false);
-			int rightImageBg = array.getResourceId(3, -1);
-			boolean isTitleYellow = array.getBoolean(9, false);
+			int rightIconId = array.getResourceId(R.styleable.titleBarElement_tb4_right_icon, -1);
+			String rightText = array.getString(R.styleable.titleBarElement_tb5_right_text);
+			int rightTextLife = array.getResourceId(R.styleable.titleBarElement_tb7_right_text_color, -1);
+			boolean rightBtnLife = array.getBoolean(R.styleable.titleBarElement_tb6_right_button, false);
+			int rightImageBg = array.getResourceId(R.styleable.titleBarElement_tb3_right_image_bg, -1);
+			boolean isTitleYellow = array.getBoolean(R.styleable.titleBarElement_tb9_title_yellow, false);
 			// The right side is either a Button with a background image or a TextView, never both.
 			if (rightBtnLife)
 				addRightImageComponent(rightImageBg, rightText);
 			else
 				addRightComponent(rightIconId, rightText, rightTextLife);
 
-			String titleText = array.getString(8);
+			String titleText = array.getString(R.styleable.titleBarElement_tb8_title);
 			if (!isEmpty(titleText))
 				addTitle(titleText, isTitleYellow, -1);
 
 			// The background color is applied only when the attribute is set.
-			int isDefaultColor = array.getColor(0, -1);
-			if (array.hasValue(0)) {
+			int isDefaultColor = array.getColor(R.styleable.titleBarElement_tb0_background, -1);
+			if (array.hasValue(R.styleable.titleBarElement_tb0_background)) {
 				setBackgroundColor(isDefaultColor);
 			}
 			// The TypedArray must not be used after recycle().

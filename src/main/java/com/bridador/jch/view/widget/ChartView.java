@@ -106,19 +106,18 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback {
 
 	private void init(Context context, AttributeSet attrs) {
 		setdefault();
-		// Attributes are read by index in the chartbar styleable, so reordering its entries
-		// changes which field gets which value; each second argument is the pixel default.
+		// Each second argument is the pixel default.
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.chartbar);
 		unit_price = "元";
-		text_szie = mTypedArray.getDimension(6, 40);
-		list_with = (int) mTypedArray.getDimension(4, 120);
-		circle = mTypedArray.getDimension(0, 20);
-		lin_width = mTypedArray.getDimension(1, 10);
-		list_option_Y = (int) mTypedArray.getDimension(3, 100);
-		list_option_X = (int) mTypedArray.getDimension(2, 70);
-		maxVlues_Y = (int) mTypedArray.getDimension(5, 50);
-		unit_X = (int) mTypedArray.getDimension(7, 100);
-		unit_Y = (int) mTypedArray.getDimension(7, 70);
+		text_szie = mTypedArray.getDimension(R.styleable.chartbar_cb6_text_size, 40);
+		list_with = (int) mTypedArray.getDimension(R.styleable.chartbar_cb4_list_width, 120);
+		circle = mTypedArray.getDimension(R.styleable.chartbar_cb0_circle, 20);
+		lin_width = mTypedArray.getDimension(R.styleable.chartbar_cb1_line_width, 10);
+		list_option_Y = (int) mTypedArray.getDimension(R.styleable.chartbar_cb3_list_option_y, 100);
+		list_option_X = (int) mTypedArray.getDimension(R.styleable.chartbar_cb2_list_option_x, 70);
+		maxVlues_Y = (int) mTypedArray.getDimension(R.styleable.chartbar_cb5_max_value_y, 50);
+		unit_X = (int) mTypedArray.getDimension(R.styleable.chartbar_cb7_unit_offset, 100);
+		unit_Y = (int) mTypedArray.getDimension(R.styleable.chartbar_cb7_unit_offset, 70);
 		mTypedArray.recycle();
 		holder = getHolder();
 		holder.addCallback(this);
