@@ -249,7 +249,7 @@ public class InformationDetailActivity extends BaseActivity implements
 				return; 
 			}
 			if(!hasFriend){
-				Toast.makeText(InformationDetailActivity.this, "没有好友能帮你引荐这个活", 0).show();
+				Toast.makeText(InformationDetailActivity.this, "没有好友能帮你引荐这个活", Toast.LENGTH_SHORT).show();
 				
 			}else{
 				Intent intent = new Intent();

@@ -192,9 +192,9 @@ public class MessagePingLunActivity extends BaseActivity implements AdapterView.
 					@Override
 					public void onResponse(DeleteAllMessageResponse response) {
 						if (response == null||response.getStatus() != 0) {
-							Toast.makeText(MessagePingLunActivity.this, response.getMessage(), 0).show();
+							Toast.makeText(MessagePingLunActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(MessagePingLunActivity.this, "已清空", 0).show();
+							Toast.makeText(MessagePingLunActivity.this, "已清空", Toast.LENGTH_SHORT).show();
 							mListview.setVisibility(View.GONE);
 							manager.delete("allmessage", "", null);
 							data.clear();

@@ -131,9 +131,9 @@ public class MessageZanActivity extends BaseActivity implements AdapterView.OnIt
 					@Override
 					public void onResponse(DeleteAllMessageResponse response) {
 						if (response == null||response.getStatus() != 0) {
-							Toast.makeText(MessageZanActivity.this, response.getMessage(), 0).show();
+							Toast.makeText(MessageZanActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(MessageZanActivity.this, "已清空", 0).show();
+							Toast.makeText(MessageZanActivity.this, "已清空", Toast.LENGTH_SHORT).show();
 							mListview.setVisibility(View.GONE);
 							manager.delete("allmessage", "", null);
 							data.clear();

@@ -146,7 +146,7 @@ public class SelectTeamActivity extends BaseActivity implements View.OnClickList
 		            if(mapCheck.get(i) == true){
 		                flag = true;
 		                if(mList.get(i).getPrice() ==null || mList.get(i).getPrice().equals("")){
-		                    Toast.makeText(this,"请输入选中班组金额",0).show();
+		                    Toast.makeText(this,"请输入选中班组金额",Toast.LENGTH_SHORT).show();
 		                    return ;
 		                }
 		                // The amounts of the checked rows are summed. For example, 100.5 and 200
@@ -156,7 +156,7 @@ public class SelectTeamActivity extends BaseActivity implements View.OnClickList
 		            }
 		        }
 		        if(flag ==false){
-		            Toast.makeText(this,"请选择一个班组支付",0).show();
+		            Toast.makeText(this,"请选择一个班组支付",Toast.LENGTH_SHORT).show();
 		            return;
 		        }
 		        // A total above the distributable amount keeps the screen open and resets the

@@ -77,7 +77,7 @@ public class SetTiianPwAgainActivity extends BaseActivity {
 									}
 								} else {
 									// A duration of 0 is Toast.LENGTH_SHORT.
-									Toast.makeText(SetTiianPwAgainActivity.this, "2次密码输入不一致", 0).show();
+									Toast.makeText(SetTiianPwAgainActivity.this, "2次密码输入不一致", Toast.LENGTH_SHORT).show();
 									// 重新设置密码
 									EventBus.getDefault().post(new NetEvent(true));
 								}
@@ -113,9 +113,9 @@ public class SetTiianPwAgainActivity extends BaseActivity {
 					CacheActivity.finishActivity();
 					if (response.isData()) {
 						EventBus.getDefault().post(new NetEvent(true));
-						Toast.makeText(SetTiianPwAgainActivity.this, "保存劳务费密码成功", 0).show();
+						Toast.makeText(SetTiianPwAgainActivity.this, "保存劳务费密码成功", Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(SetTiianPwAgainActivity.this, response.getMessage(), 0).show();
+						Toast.makeText(SetTiianPwAgainActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -144,9 +144,9 @@ public class SetTiianPwAgainActivity extends BaseActivity {
 					if (response.isData()) {
 						// 成功返回一个boolean为true为成功
 						CacheActivity.finishActivity();
-						Toast.makeText(SetTiianPwAgainActivity.this, "保存提现密码成功", 0).show();
+						Toast.makeText(SetTiianPwAgainActivity.this, "保存提现密码成功", Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(SetTiianPwAgainActivity.this, "保存提现密码失败", 0).show();
+						Toast.makeText(SetTiianPwAgainActivity.this, "保存提现密码失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

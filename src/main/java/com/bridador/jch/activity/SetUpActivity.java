@@ -218,7 +218,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
 			public void onResponse(LogoutResponse response) {
 				if (response != null) {
 					if (response.getStatus() == 0) {
-						Toast.makeText(getApplicationContext(), response.getMessage(), 0).show();
+						Toast.makeText(getApplicationContext(), response.getMessage(), Toast.LENGTH_SHORT).show();
 
 						// 清空已经存储的登录名以及密码
 						SPUtils.setString(SetUpActivity.this, "LOGIN_NAME ", "");

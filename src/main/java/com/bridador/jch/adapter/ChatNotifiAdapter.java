@@ -87,7 +87,7 @@ public class ChatNotifiAdapter extends BaseAdapter {
 		if (flag.equals("1")) {
 			holder.mText.setText(mList.get(position).get("friendName")
 					+ ("请求加您为好友！"));
-			holder.mAgree.setVisibility(0);
+			holder.mAgree.setVisibility(View.VISIBLE);
 			holder.mAgree.setOnClickListener(new View.OnClickListener() {
 
 				@Override
