@@ -103,7 +103,7 @@ public class AppStartActivity extends AppCompatActivity implements Response.Erro
 					if (response != null && response.getStatus() == 0) {
 						SPUtils.setString(AppStartActivity.this, "", response.getVersion());
 						for (int i = 0; i < response.getData().size(); i++) {
-							imageUrl.add(((GuidanceData) response.getData().get(i)).getPicurl());
+							imageUrl.add(response.getData().get(i).getPicurl());
 						}
 						SPUtils.setBoolean(getApplicationContext(), "IS_FIRST_LOADING", true);
 						Intent intent = new Intent();

@@ -88,9 +88,9 @@ public class ApplicantValidationActivity extends BaseActivity {
 						circle_classify = new String[response.getData().size()][2];
 						circle_classify_name = new String[response.getData().size()];
 						for (int i = 0; i < response.getData().size(); i++) {
-							circle_classify[i][0] = ((GroupsByInfo) response.getData().get(i)).getId();
-							circle_classify[i][1] = ((GroupsByInfo) response.getData().get(i)).getName();
-							circle_classify_name[i] = ((GroupsByInfo) response.getData().get(i)).getName();
+							circle_classify[i][0] = response.getData().get(i).getId();
+							circle_classify[i][1] = response.getData().get(i).getName();
+							circle_classify_name[i] = response.getData().get(i).getName();
 						}
 					} else {
 						saveflag = false;

@@ -100,8 +100,8 @@ public class ConstructioningActivity extends BaseActivity implements View.OnClic
         Intelligence intelligence = entity.getIntelligence();
         //  施工阶段
         for (int i = 0 ; i < JCHCache.getInstance(this).getStages().size(); i ++ ) {
-            if (intelligence.getStage() == ((ProjectStageEntity) JCHCache.getInstance(this).getStages().get(i)).getId()) {
-                mStatue.setText("" + ((ProjectStageEntity) JCHCache.getInstance(this).getStages().get(i)).getName());
+            if (intelligence.getStage() == JCHCache.getInstance(this).getStages().get(i).getId()) {
+                mStatue.setText("" + JCHCache.getInstance(this).getStages().get(i).getName());
 
             }
         }
@@ -109,8 +109,8 @@ public class ConstructioningActivity extends BaseActivity implements View.OnClic
 
         //  所需工种
         for (int i = 0; i < JCHCache.getInstance(this).getIntelligences().size(); i++) {
-            if (intelligence.getProfession() == ((ProjectNeedEntity) JCHCache.getInstance(this).getIntelligences().get(i)).getId()) {
-                mNeed.setText(((ProjectNeedEntity) JCHCache.getInstance(this).getIntelligences().get(i)).getName());
+            if (intelligence.getProfession() == JCHCache.getInstance(this).getIntelligences().get(i).getId()) {
+                mNeed.setText(JCHCache.getInstance(this).getIntelligences().get(i).getName());
             }
         }
 

@@ -143,7 +143,7 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
 
                         // Once realname status is 1, the first tap disables the name field and
                         // explains why.
-                        if ( ( (MyApplication) MyApplication.getInstance() ).getUserInfo().getRealstatus()
+                        if ( MyApplication.getInstance().getUserInfo().getRealstatus()
                                 == 1) {
 
                             if ( MyApplication.getInstance().getUserInfo().getRealstatus()
@@ -290,7 +290,7 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
                 }, this);
 
         // The + "" on the fields below turns a null value into the text "null".
-        request.setUserid(((MyApplication) MyApplication.getInstance()).getUserInfo().getUserid());
+        request.setUserid(MyApplication.getInstance().getUserInfo().getUserid());
         request.setUsername(mNickName.getText().toString() );
         request.setCityid(mWorkPlaceId + "");
         request.setWorktime(mWorkTime.getText().toString());
@@ -322,7 +322,7 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
 
         // When realname status is 2 or audit code is 2, and Constants.EDIT_FLAG is not set, saving
         // is replaced by a trip to the ID card upload screen.
-        if ( (( ( MyApplication ) MyApplication.getInstance() ).getUserInfo().getRealstatus() == 2
+        if ( (MyApplication.getInstance().getUserInfo().getRealstatus() == 2
                 || SPUtils.getInteger(this, "AUDIT_FALI_CODE") == 2 ) && !Constants.EDIT_FLAG) { //  审核失败
             Intent intent4 = new Intent();
             intent4.setClass(this, UpLoadIdCardActivity.class);

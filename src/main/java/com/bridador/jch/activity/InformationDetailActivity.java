@@ -133,13 +133,13 @@ public class InformationDetailActivity extends BaseActivity implements
 										.getInstance(
 												InformationDetailActivity.this)
 										.getStages().size(); i++) {
-									if (entity.getStage() == ((ProjectStageEntity) JCHCache
+									if (entity.getStage() == JCHCache
 											.getInstance(InformationDetailActivity.this)
-											.getStages().get(i)).getId()) {
+											.getStages().get(i).getId()) {
 										mConstructionProgress.setText(""
-												+((ProjectStageEntity) JCHCache.getInstance(
+												+JCHCache.getInstance(
 												InformationDetailActivity.this)
-												.getStages().get(i)).getName());
+												.getStages().get(i).getName());
 									}
 								}
 								mNeedType.setText(JCHCache
@@ -193,8 +193,8 @@ public class InformationDetailActivity extends BaseActivity implements
 										recommendId = "" ;
 										name = "" ;
 										for(int i = 0 ; i < entity.getRecommendlist().size() ; i ++){
-											recommendId  = recommendId+((Recommendlist) entity.getRecommendlist().get(i)).getId()+",";
-											name = name + ((Recommendlist) entity.getRecommendlist().get(i)).getUsername()+",";
+											recommendId  = recommendId+entity.getRecommendlist().get(i).getId()+",";
+											name = name + entity.getRecommendlist().get(i).getUsername()+",";
 										}
 										recommendId = recommendId.substring(0, recommendId.length()-1);
 										name = name.substring(0, name.length()-1);

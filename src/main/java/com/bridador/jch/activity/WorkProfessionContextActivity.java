@@ -354,7 +354,7 @@ public class WorkProfessionContextActivity extends BaseActivity
 			final SecondaryEntity entity = mList.get(position);
 			if (v == null) {
 				holder = new ViewHolder();
-				v = (View) mInflater.inflate(R.layout.profession_context_item, null);
+				v = mInflater.inflate(R.layout.profession_context_item, null);
 				holder.mTeamLayout = (RelativeLayout) v.findViewById(R.id.team_layout);
 				holder.mWorkerLayout = (RelativeLayout) v.findViewById(R.id.worker_layout);
 				holder.mManagerLayout = (RelativeLayout) v.findViewById(R.id.manager_layout);

@@ -196,7 +196,7 @@ public class ChatNotifiAdapter extends BaseAdapter {
 					}
 					ChatNotifiAdapter.this.notifyDataSetChanged();
 					// Resizes the ListView to fit the shorter list after the removal.
-					Utils.setListViewHeightBasedOnChildren((ListView) listView);
+					Utils.setListViewHeightBasedOnChildren(listView);
 					break;
 
 				}

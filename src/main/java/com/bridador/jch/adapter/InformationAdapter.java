@@ -79,7 +79,7 @@ public class InformationAdapter extends BaseAdapter {
 		// For example, 12 shows "12人浏览".
 		vh.mNum.setText(list.getBrowsenum() + "人浏览");
 
-		String stageStr = (String) cache.getStageNameById((list.getStage()));
+		String stageStr = cache.getStageNameById((list.getStage()));
 		vh.mStage.setText(stageStr);
 		vh.mTime.setText(list.getRefreshtime());
 		vh.mWorkPlace.setText(list.getAddress());

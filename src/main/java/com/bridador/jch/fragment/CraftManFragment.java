@@ -140,8 +140,8 @@ public class CraftManFragment extends BaseFragment implements PullToRefreshBase.
     private void initView(View view) {
         initTitle(view, "匠才");
         for (int i = 0; i < JCHCache.getInstance(getActivity()).getMasters().size(); i++) {
-            pidlist.add(((MasterStatusEntity) JCHCache.getInstance(getActivity()).getMasters().get(i)).getId() + "");
-            pnameList.add(JCHCache.getInstance(getActivity()).getMasterNameById(((MasterStatusEntity) JCHCache.getInstance(getActivity()).getMasters().get(i)).getId()));
+            pidlist.add(JCHCache.getInstance(getActivity()).getMasters().get(i).getId() + "");
+            pnameList.add(JCHCache.getInstance(getActivity()).getMasterNameById(JCHCache.getInstance(getActivity()).getMasters().get(i).getId()));
         }
         // The "全部" entry is inserted at index 0 with an empty id, so pop-menu position 0 means
         // every work type. Both lists must stay the same length and order.

@@ -133,15 +133,15 @@ public class SourceFragment extends BaseFragment implements View.OnClickListener
 		pnameList.add("全部");
 		for (int i = 0; i < JCHCache.getInstance(getActivity()).getMasters()
 				.size(); i++) {
-			if (((MasterStatusEntity) JCHCache.getInstance(getActivity()).getMasters().get(i))
+			if (JCHCache.getInstance(getActivity()).getMasters().get(i)
 					.getProjectflag() == 1) {
 				pidlist.add(""
-						+ ((MasterStatusEntity) JCHCache.getInstance(getActivity()).getMasters()
-								.get(i)).getId());
+						+ JCHCache.getInstance(getActivity()).getMasters()
+								.get(i).getId());
 				pnameList.add(JCHCache.getInstance(getActivity())
 						.getMasterNameById(
-								((MasterStatusEntity) JCHCache.getInstance(getActivity()).getMasters()
-										.get(i)).getId()));
+								JCHCache.getInstance(getActivity()).getMasters()
+										.get(i).getId()));
 			}
 		}
 		mButton = (ImageView) view.findViewById(R.id.bottom_sendwork);

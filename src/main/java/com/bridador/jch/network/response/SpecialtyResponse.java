@@ -35,13 +35,13 @@ public class SpecialtyResponse extends HttpResponse {
             // Each entity's services come before its specialties; equal ids are not merged.
             for (int j = 0; j < data.get(i).getService().size(); j++) {
                 map = new HashMap<>();
-                // The cast throws ClassCastException if an element is not a Service.
-                map.put(((Service) data.get(i).getService().get(j)).getId() + "", ((Service) data.get(i).getService().get(j)).getName());
+                // This throws ClassCastException if an element is not a Service.
+                map.put(data.get(i).getService().get(j).getId() + "", data.get(i).getService().get(j).getName());
                 maps.add(map);
             }
             for (int j = 0; j < data.get(i).getSpecialty().size(); j++) {
                 map = new HashMap<>();
-                map.put(((Specialty) data.get(i).getSpecialty().get(j)).getId() + "", ((Specialty) data.get(i).getSpecialty().get(j)).getName());
+                map.put(data.get(i).getSpecialty().get(j).getId() + "", data.get(i).getSpecialty().get(j).getName());
                 maps.add(map);
             }
 
