@@ -24,7 +24,6 @@ import com.bridador.jch.R;
 import com.bridador.jch.app.DbManager;
 import com.bridador.jch.app.MyApplication;
 import com.bridador.jch.db.Version;
-import com.bridador.jch.entity.GuidanceData;
 import com.bridador.jch.fragment.MainActivity;
 import com.bridador.jch.handler.CrashHandler;
 import com.bridador.jch.network.exception.TokenInvalid;

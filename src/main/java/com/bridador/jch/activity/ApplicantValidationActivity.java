@@ -14,7 +14,6 @@ import com.android.volley.Response;
 import com.bridador.jch.R;
 import com.bridador.jch.app.MyApplication;
 import com.bridador.jch.base.BaseActivity;
-import com.bridador.jch.entity.GroupsByInfo;
 import com.bridador.jch.network.request.AddFriendApplyRequest;
 import com.bridador.jch.network.request.GetGroupsByIdRequest;
 import com.bridador.jch.network.response.AddFriendApplyResponse;

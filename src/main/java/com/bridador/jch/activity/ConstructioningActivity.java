@@ -12,8 +12,6 @@ import com.bridador.jch.app.ActivityTaskManager;
 import com.bridador.jch.base.BaseActivity;
 import com.bridador.jch.entity.GetIntelligenceEntity;
 import com.bridador.jch.entity.Intelligence;
-import com.bridador.jch.entity.ProjectNeedEntity;
-import com.bridador.jch.entity.ProjectStageEntity;
 import com.bridador.jch.utils.Constants;
 import com.bridador.jch.utils.JCHCache;
 import com.bridador.jch.utils.Utils;

@@ -21,8 +21,6 @@ import com.bridador.jch.app.MyApplication;
 import com.bridador.jch.base.BaseActivity;
 import com.bridador.jch.entity.InformationDetailsEntity;
 import com.bridador.jch.entity.Interests;
-import com.bridador.jch.entity.ProjectStageEntity;
-import com.bridador.jch.entity.Recommendlist;
 import com.bridador.jch.fragment.worksourch.InformationFragment;
 import com.bridador.jch.network.request.CancelCollectionRequest;
 import com.bridador.jch.network.request.CollectRequest;

@@ -32,7 +32,6 @@ import com.bridador.jch.app.MyApplication;
 import com.bridador.jch.base.BaseFragment;
 import com.bridador.jch.entity.CityEntity;
 import com.bridador.jch.entity.Comments;
-import com.bridador.jch.entity.MasterStatusEntity;
 import com.bridador.jch.entity.TalentDynamicEntity;
 import com.bridador.jch.entity.TalentDynamicInfo;
 import com.bridador.jch.network.request.CraftCityRequest;

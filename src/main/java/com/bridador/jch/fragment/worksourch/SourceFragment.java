@@ -27,7 +27,6 @@ import com.bridador.jch.app.MyApplication;
 import com.bridador.jch.banner.CircleFlowIndicator;
 import com.bridador.jch.base.BaseFragment;
 import com.bridador.jch.entity.CityEntity;
-import com.bridador.jch.entity.MasterStatusEntity;
 import com.bridador.jch.entity.worksouce.source.SourceInfo;
 import com.bridador.jch.entity.worksouce.source.WorkSourceEntity;
 import com.bridador.jch.network.request.FiltrateRequest;

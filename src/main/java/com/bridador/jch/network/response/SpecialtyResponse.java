@@ -1,7 +1,5 @@
 package com.bridador.jch.network.response;
 
-import com.bridador.jch.entity.Service;
-import com.bridador.jch.entity.Specialty;
 import com.bridador.jch.entity.SpecialtyEntity;
 import com.bridador.jch.network.HttpResponse;
 
