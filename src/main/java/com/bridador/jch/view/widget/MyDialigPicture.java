@@ -39,14 +39,11 @@ public class MyDialigPicture extends AlertDialog implements View.OnClickListener
 		WindowManager.LayoutParams layoutParams = window.getAttributes();
 		layoutParams.gravity = Gravity.BOTTOM; // 此处可以设置window展示的位置
 		window.setAttributes(layoutParams);
-		View findViewById = window.findViewById(R.id.tv_cancel);
-		findViewById.setOnClickListener(this);
+		window.findViewById(R.id.tv_cancel).setOnClickListener(this);
 
-		View findViewById2 = window.findViewById(R.id.tv_photograph);
-		findViewById2.setOnClickListener(this);
+		window.findViewById(R.id.tv_photograph).setOnClickListener(this);
 
-		View findViewById3 = window.findViewById(R.id.tv_photo_album);
-		findViewById3.setOnClickListener(this);
+		window.findViewById(R.id.tv_photo_album).setOnClickListener(this);
 	}
 
 	@Override

@@ -22,21 +22,20 @@ public class MyDialog extends AlertDialog implements View.OnClickListener {
 		show();
 		Window window = getWindow();
 		window.setContentView(R.layout.mydialog);
-		LinearLayout findViewById2 = (LinearLayout) window.findViewById(R.id.ll_layout);
-		ViewGroup.LayoutParams layoutParams2 = findViewById2.getLayoutParams();
+		LinearLayout layout = (LinearLayout) window.findViewById(R.id.ll_layout);
+		ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
 		// The dialog takes five sixths of the width in MyApplication.SW, for example 900 of 1080.
-		layoutParams2.width = MyApplication.SW * 5 / 6;
-		TextView findViewById1 = (TextView) window.findViewById(R.id.tv_title);
+		layoutParams.width = MyApplication.SW * 5 / 6;
+		TextView tvTitle = (TextView) window.findViewById(R.id.tv_title);
 		// title must not be null. An empty title becomes the default.
 		if (title.equals("")) {
 			title = "提示";
 		}
-		findViewById1.setText(title);
-		TextView findViewById = (TextView) window.findViewById(R.id.tv_content);
+		tvTitle.setText(title);
+		TextView tvContent = (TextView) window.findViewById(R.id.tv_content);
 
-		findViewById.setText(content);
-		View findViewById2s = window.findViewById(R.id.btn);
-		findViewById2s.setOnClickListener(this);
+		tvContent.setText(content);
+		window.findViewById(R.id.btn).setOnClickListener(this);
 	}
 
 	@Override

@@ -25,10 +25,10 @@ public class MyYesNoDialog extends AlertDialog implements View.OnClickListener {
 		show();
 		Window window = getWindow();
 		window.setContentView(R.layout.myyesnodialog);
-		LinearLayout findViewById2 = (LinearLayout) window.findViewById(R.id.ll_layout);
-		ViewGroup.LayoutParams layoutParams2 = findViewById2.getLayoutParams();
+		LinearLayout layout = (LinearLayout) window.findViewById(R.id.ll_layout);
+		ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
 		// The dialog takes five sixths of the width in MyApplication.SW, for example 900 of 1080.
-		layoutParams2.width = MyApplication.SW * 5 / 6;
+		layoutParams.width = MyApplication.SW * 5 / 6;
 		TextView tv_title = (TextView) window.findViewById(R.id.tv_title);
 		// title must not be null. An empty title becomes the default.
 		if (title.equals("")) {
