@@ -94,9 +94,9 @@ public class CityFargment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View inflate = inflater.inflate(R.layout.cityfargment, null);
-		initView(inflate);
-		return inflate;
+		View view = inflater.inflate(R.layout.cityfargment, null);
+		initView(view);
+		return view;
 	}
 
 	AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
@@ -118,12 +118,12 @@ public class CityFargment extends Fragment {
 		}
 	};
 
-	private void initView(View inflate) {
-		city_list = (ListView) inflate.findViewById(R.id.city_list);
+	private void initView(View view) {
+		city_list = (ListView) view.findViewById(R.id.city_list);
 		city_list.setOnItemClickListener(listener);
 		mGridView.setOnItemClickListener(listeners);
-		city_sidrbar = (SideBar) inflate.findViewById(R.id.city_sidrbar);
-		city_dialog = (TextView) inflate.findViewById(R.id.city_dialog);
+		city_sidrbar = (SideBar) view.findViewById(R.id.city_sidrbar);
+		city_dialog = (TextView) view.findViewById(R.id.city_dialog);
 		setContent();
 	}
 

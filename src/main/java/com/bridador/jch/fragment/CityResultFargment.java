@@ -50,14 +50,14 @@ public class CityResultFargment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		content = getArguments().getString("content");
-		View inflate = inflater.inflate(R.layout.cityresultfargment, null);
-		cityresult_listview = (ListView) inflate.findViewById(R.id.cityresult_listview);
+		View view = inflater.inflate(R.layout.cityresultfargment, null);
+		cityresult_listview = (ListView) view.findViewById(R.id.cityresult_listview);
 		// The adapter starts with no data; upDate fills it before the view is returned.
 		adapter = new ResultSortAdapter(getActivity(), null);
 		cityresult_listview.setAdapter(adapter);
 		cityresult_listview.setOnItemClickListener(listener);
 		upDate(content);
-		return inflate;
+		return view;
 	}
 	
 	AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
