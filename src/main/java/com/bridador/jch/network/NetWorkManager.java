@@ -33,10 +33,10 @@ public class NetWorkManager {
 	private BaseCallResurlt mBaseCallResurlt;
 
 	/**
-	 * Listener used by doNetWork1. It wraps data in MyDate before converting, so the target class
-	 * must hold the payload in a field named data.
+	 * Listener used by doNetWork1. It wraps data in DataWrapper before converting, so the target
+	 * class must hold the payload in a field named data.
 	 */
-	private Response.Listener<BaseResponse> list1 = new Response.Listener<BaseResponse>() {
+	private Response.Listener<BaseResponse> wrappedDataListener = new Response.Listener<BaseResponse>() {
 
 		@Override
 		public void onResponse(BaseResponse response) {
@@ -48,7 +48,7 @@ public class NetWorkManager {
 
 					if (response.getData() != null
 							&& response.getData().toString().length() > 0) {
-						MyDate data = new MyDate();
+						DataWrapper data = new DataWrapper();
 						data.setData(response.getData());
 
 						String entityJson = gson.toJson(data);
@@ -85,7 +85,7 @@ public class NetWorkManager {
 	 * MainActivity, and any other non-zero status shows the server message as a toast without
 	 * calling the callback.
 	 */
-	private Response.Listener<BaseResponse> list = new Response.Listener<BaseResponse>() {
+	private Response.Listener<BaseResponse> listener = new Response.Listener<BaseResponse>() {
 
 		@Override
 		public void onResponse(BaseResponse response) {
@@ -189,7 +189,7 @@ public class NetWorkManager {
 				Utils.showProgressDialog(context);
 			}
 			BaseRequest<BaseResponse> request = new BaseRequest<>(
-					paraneters.getUrl(), list, errorListener);
+					paraneters.getUrl(), listener, errorListener);
 			request.setParameters(paraneters.getMap());
 			request.setT(BaseResponse.class);
 			// 600000 ms timeout with no retries.
@@ -216,7 +216,7 @@ public class NetWorkManager {
 				Utils.showProgressDialog(context);
 			}
 			BaseRequest<BaseResponse> request = new BaseRequest<>(
-					paraneters.getUrl(), list, errorListener);
+					paraneters.getUrl(), listener, errorListener);
 			request.setParameters(paraneters.getMap());
 			request.setT(BaseResponse.class);
 			request.setRetryPolicy(new DefaultRetryPolicy(600000, 0, 1.0f));
@@ -227,8 +227,8 @@ public class NetWorkManager {
 	}
 
 	/**
-	 * Same request as doNetWork, but delivered through list1, which wraps the payload under a data
-	 * key.
+	 * Same request as doNetWork, but delivered through wrappedDataListener, which wraps the payload
+	 * under a data key.
 	 */
 	public void doNetWork1(IO_Parameter io_Parameter, Context mcontext,
 						   boolean isProgressDialogShow,
@@ -241,7 +241,7 @@ public class NetWorkManager {
 				Utils.showProgressDialog(context);
 			}
 			BaseRequest<BaseResponse> request = new BaseRequest<>(
-					paraneters.getUrl(), list1, errorListener);
+					paraneters.getUrl(), wrappedDataListener, errorListener);
 			request.setParameters(paraneters.getMap());
 			request.setT(BaseResponse.class);
 			request.setRetryPolicy(new DefaultRetryPolicy(600000, 0, 1.0f));
@@ -251,10 +251,10 @@ public class NetWorkManager {
 		}
 	}
 	/**
-	 * Serialises as an object with a single data key, which lets list1 convert the payload into a
-	 * target class that has a data field.
+	 * Serialises as an object with a single data key, which lets wrappedDataListener convert the
+	 * payload into a target class that has a data field.
 	 */
-	class MyDate{
+	class DataWrapper{
 		private Object data;
 
 		public Object getData() {
