@@ -493,13 +493,12 @@ public class LabourJoinAndEditActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * The parameter shadows the field of the same name. The value passed decides which branch of
-     * onActivityResult handles the answer.
+     * The request code decides which branch of onActivityResult handles the answer.
      */
-    private void toCityEditActivity(String title, int REQUST_LABOUR_ADDRESS) {
+    private void toCityEditActivity(String title, int requestCode) {
         Intent intent = new Intent(this, WorkPlaceActitiy.class);
         intent.putExtra("title", title);
-        startActivityForResult(intent, REQUST_LABOUR_ADDRESS);
+        startActivityForResult(intent, requestCode);
     }
 
 
