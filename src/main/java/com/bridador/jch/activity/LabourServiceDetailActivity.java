@@ -158,9 +158,9 @@ public class LabourServiceDetailActivity extends BaseActivity implements View.On
         // it lines up where the badge was.
         if (data.getGrade() == null) {
             mLevel.setVisibility(View.GONE);
-            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) mCaptainType.getLayoutParams();
-            ViewGroup.MarginLayoutParams marginLayoutParams1 = (ViewGroup.MarginLayoutParams) mCaptainName.getLayoutParams();
-            marginLayoutParams.leftMargin = marginLayoutParams1.leftMargin;
+            ViewGroup.MarginLayoutParams typeParams = (ViewGroup.MarginLayoutParams) mCaptainType.getLayoutParams();
+            ViewGroup.MarginLayoutParams nameParams = (ViewGroup.MarginLayoutParams) mCaptainName.getLayoutParams();
+            typeParams.leftMargin = nameParams.leftMargin;
         } else {
             mLevel.setText(data.getGrade());
         }
