@@ -545,9 +545,8 @@ public class PrincipalActivity extends BaseActivity implements
 
 	/**
 	 * Posts a new item. Each bitmap in Bimp.bmp is converted with Bimp.bitmapToString, and the
-	 * results are joined with commas; the bitmaps are recycled once the server accepts the item.
-	 * For example, three images give "a,b,c"
-	 * once the trailing comma is cut.
+	 * results are joined with commas: three images give "a,b,c" once the trailing comma is cut.
+	 * The bitmaps are recycled once the server accepts the item.
 	 */
 	public void publishNet() {
 
