@@ -34,9 +34,11 @@ import com.bridador.jch.activity.TeamServiceSendDetailActivity;
 import com.bridador.jch.activity.TiXianActivity;
 import com.bridador.jch.activity.TiXianBankCardActivity;
 import com.bridador.jch.activity.TiXianPWManagerActivity;
+import com.bridador.jch.app.MyApplication;
 import com.bridador.jch.fragment.MainActivity;
 import com.bridador.jch.utils.Constants;
 import com.bridador.jch.utils.SPUtils;
+import com.bridador.jch.view.AlertDialog;
 import com.bridador.jch.view.TitleBarView;
 import com.bridador.jch.fragment.PaTtoShiftTheBillFragment;
 import com.google.gson.JsonObject;
@@ -502,6 +504,14 @@ public class WalletAndBillsTest extends AppTestSupport {
 		keyIn(old, "000000");
 		waitForToast("输入密码错误，请重新输入！");
 		assertNull(shadowOf(old).getNextStartedActivity());
+
+		// A withdraw password the server refuses (here: the login ran out) leaves the screen open.
+		server.store().tokens.remove(MyApplication.getInstance().getUserInfo().getTokenId());
+		SetTiianPwAgainActivity withdraw = launch(new Intent(RuntimeEnvironment.getApplication(), SetTiianPwAgainActivity.class)
+				.putExtra("password", "454545"));
+		keyIn(withdraw, "454545");
+		waitFor(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
+		assertFalse(withdraw.isFinishing());
 	}
 
 	@Test

@@ -131,11 +131,8 @@ public class SetTiianPwAgainActivity extends BaseActivity {
 	 * 保存密码
 	 */
 	private void savePw() {
-		// The cached password screens are closed before the request is even sent. The success
-		// branch calls finishActivity() a second time, so any result toast appears after these
-		// screens have gone.
-		CacheActivity.finishActivity();
-
+		// The cached password screens close only once the server saved the password, so a refusal
+		// leaves them open to try again.
 		WithdrawUpdateRequest request = new WithdrawUpdateRequest(new Response.Listener<WithdrawUpdateResponse>() {
 			@Override
 			public void onResponse(final WithdrawUpdateResponse response) {
