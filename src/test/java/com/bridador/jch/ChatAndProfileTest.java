@@ -173,13 +173,19 @@ public class ChatAndProfileTest extends AppTestSupport {
 
 		info.findViewById(R.id.button).performClick();
 		PassVerificationActivity pass = launch(waitForStarted(info));
+		waitFor(() -> {
+			pass.findViewById(R.id.circle_classify_ly).performClick();
+			return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+		});
+		clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "班组");
 		rightButton(pass).performClick();
 		waitForToast("同意好友申请消息已发送");
 		Intent profile = waitForStarted(pass);
 		assertEquals(OtherPersonInfoActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(1, profile.getIntExtra("isfriend", 0));
 		assertEquals(applicant, profile.getStringExtra("userid"));
-		assertNotNull(row("friends", "userid", id("13800000005"), "friendid", applicant));
+		assertNotNull(row("friends", "userid", id("13800000005"), "friendid", applicant,
+				"chatgroupid", circleId(id("13800000005"), "班组")));
 		assertNotNull(row("messages", "userid", applicant, "type", "3"));
 	}
 

@@ -178,6 +178,8 @@ public class PassVerificationActivity extends BaseActivity {
 		request.setUserid(MyApplication.getInstance().getUserInfo().getUserid());
 		request.setFriendid(friendId);
 		request.setApplyid(applyid);
+		// The circle picked for the new friend, or "" (the default group) when none was picked.
+		request.setChatgroupid(is_circle_classify ? circle_classify[circle_classify_number][0] : "");
 		Utils.showProgressDialog(PassVerificationActivity.this);
 		WebUtils.doPost(request);
 	}

@@ -43,8 +43,8 @@ public class AgreeApplyRequest extends LlptHttpJsonRequest<AgreeApplyResponse> {
 	}
 
 	/**
-	 * The parameters are userid, friendid and applyid. The map is rebuilt on every call, and a
-	 * field that was never set is put in as a null value.
+	 * The parameters are userid, friendid, applyid and chatgroupid. The map is rebuilt on every
+	 * call, and a field that was never set is put in as a null value.
 	 */
 	@Override
 	public Map<String, String> GetParameters() {
@@ -52,6 +52,7 @@ public class AgreeApplyRequest extends LlptHttpJsonRequest<AgreeApplyResponse> {
 		params.put("userid", userid);
 		params.put("friendid", friendid);
 		params.put("applyid", applyid);
+		params.put("chatgroupid", chatgroupid);
 		return params;
 	}
 
