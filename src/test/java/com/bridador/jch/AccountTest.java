@@ -19,6 +19,7 @@ import com.bridador.jch.utils.SPUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -162,9 +163,13 @@ public class AccountTest extends AppTestSupport {
 		register.showAgreement(null);
 		Intent page = shadowOf(register).getNextStartedActivity();
 		assertEquals("file:///android_asset/xy.htm", page.getStringExtra("url"));
-		WebViewActivity web = launch(page);
-		assertEquals("file:///android_asset/xy.htm",
-				shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+		ActivityController<WebViewActivity> web = Robolectric.buildActivity(WebViewActivity.class, page).setup();
+		WebView view = (WebView) web.get().findViewById(R.id.webView);
+		assertEquals("file:///android_asset/xy.htm", shadowOf(view).getLastLoadedUrl());
+		// A link followed in the page stays shown when the user comes back from another app.
+		view.loadUrl("file:///android_asset/user-privacy.html");
+		web.pause().stop().restart().start().resume();
+		assertEquals("file:///android_asset/user-privacy.html", shadowOf(view).getLastLoadedUrl());
 		assertNotNull(RuntimeEnvironment.getApplication().getAssets().open("xy.htm"));
 		assertNotNull(RuntimeEnvironment.getApplication().getAssets().open("user-privacy.html"));
 	}

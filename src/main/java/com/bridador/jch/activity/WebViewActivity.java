@@ -102,7 +102,10 @@ public class WebViewActivity extends BaseActivity {
         if (webView == null) {
             return;
         }
-        webView.loadUrl(getUrl());
+        // A page already shown (followed from a link, or restored) stays when the screen starts again.
+        if (webView.getUrl() == null) {
+            webView.loadUrl(getUrl());
+        }
         initTitle(title, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
