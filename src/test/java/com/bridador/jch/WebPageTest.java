@@ -3,6 +3,7 @@ package com.bridador.jch;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -17,6 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +39,13 @@ public class WebPageTest extends AppTestSupport {
 		JCHWebViewActivity page = Robolectric.buildActivity(JCHWebViewActivity.class, intent).setup().get();
 		WebView webView = (WebView) page.findViewById(R.id.jch_webview);
 		assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(server.baseUrl() + "2.0/blueapp/ad/page/1?phone=13800000000&userid="));
+
+		// The page's own site may have the location; a site that it leads to may not.
+		List<Boolean> allowed = new ArrayList<>();
+		WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+		chrome.onGeolocationPermissionsShowPrompt(server.baseUrl(), (origin, allow, retain) -> allowed.add(allow));
+		chrome.onGeolocationPermissionsShowPrompt("https://elsewhere.example/", (origin, allow, retain) -> allowed.add(allow));
+		assertEquals(Arrays.asList(true, false), allowed);
 
 		JCHJavascriptProxy bridge = (JCHJavascriptProxy) shadowOf(webView).getJavascriptInterface("JCHJsBridge");
 		bridge.fullScreen("file:///android_asset/none.mp4", 12, "施工演示");

@@ -3,8 +3,10 @@ package com.bridador.jch.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -235,7 +237,12 @@ public class JCHWebViewActivity extends BaseActivity {
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin,
 				GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+			// Only the site of the page this screen opened gets the location; a site that the page
+			// leads to is refused.
+			Uri page = Uri.parse(url);
+			Uri asking = Uri.parse(origin);
+			callback.invoke(origin, TextUtils.equals(page.getScheme(), asking.getScheme())
+					&& TextUtils.equals(page.getHost(), asking.getHost()) && page.getPort() == asking.getPort(), false);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 	}
