@@ -42,16 +42,22 @@ public class JCHJavascriptProxy {
 	// 让H5页面回退一页
 	public void onBackClick(){
 		// Resets canBack to true. With no page history, the activity closes and the handler gets a
-		// message with arg1 = 2.
+		// message with arg1 = 2. The page calls this on its bridge thread, and the WebView takes
+		// calls on the main thread only.
 		canBack = true;
-		if(webView.canGoBack()){
-			webView.goBack();
-		}else{
-			act.finish();
-			Message message = new Message();
-			message.arg1 = 2;
-			mHandler.sendMessage(message);
-		}
+		act.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(webView.canGoBack()){
+					webView.goBack();
+				}else{
+					act.finish();
+					Message message = new Message();
+					message.arg1 = 2;
+					mHandler.sendMessage(message);
+				}
+			}
+		});
 	}
 	
 	@SuppressLint("JavascriptInterface")
