@@ -123,9 +123,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			}
 
 			@Override
-			public void onError(int code, String error) {
-				refresh();
-				Utils.makeToastAndShow(ChatActivity.this, error);
+			public void onError(int code, final String error) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						refresh();
+						Utils.makeToastAndShow(ChatActivity.this, error);
+					}
+				});
 			}
 
 			@Override
@@ -136,7 +141,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		refresh();
 	}
 
-	/** 收到新消息：属于本会话时刷新（主线程） */
+	/** 收到新消息：属于本会话时刷新 */
 	@Override
 	public void onEvent(EMNotifierEvent event) {
 		if (event.getEvent() == EMNotifierEvent.Event.EventNewMessage
@@ -157,12 +162,18 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		return EMChatManager.getInstance().getConversation(toChatUsername, chatType == CHATTYPE_GROUP);
 	}
 
+	/** 刷新列表（在主线程上：聊天库的回调和事件可以来自它的后台线程） */
 	private void refresh() {
-		conversation().resetUnreadMsgCount();
-		mAdapter.notifyDataSetChanged();
-		if (mAdapter.getCount() > 0) {
-			mListView.setSelection(mAdapter.getCount() - 1);
-		}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				conversation().resetUnreadMsgCount();
+				mAdapter.notifyDataSetChanged();
+				if (mAdapter.getCount() > 0) {
+					mListView.setSelection(mAdapter.getCount() - 1);
+				}
+			}
+		});
 	}
 
 	/** 头像：完整地址原样用，图片 id 拼上 IMAGE_URL，空的为 null（显示默认头像） */
