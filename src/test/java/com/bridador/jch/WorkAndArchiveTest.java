@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -34,6 +35,7 @@ import com.bridador.jch.network.request.WorkSourceEnrollRequest;
 import com.bridador.jch.server.User;
 import com.bridador.jch.utils.CityAsyncTask;
 import com.bridador.jch.utils.JCHCache;
+import com.bridador.jch.utils.SPUtils;
 import com.bridador.jch.utils.WebUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -506,6 +509,46 @@ public class WorkAndArchiveTest extends AppTestSupport {
 		assertEquals("实名认证成功，身份证信息不能修改！", text(upload, R.id.response_text));
 		click(upload, R.id.id_card_image);
 		assertEquals("实名认证成功，身份证照片不能编辑", toast());
+	}
+
+	@Test
+	public void aCardChosenWhileTheStoredOneLoadsIsTheOneSaved() {
+		User me = server.store().register("13900000012", "123456", null);
+		me.idcard = "1"; // an earlier upload, not verified yet
+		login("13900000012");
+		EditPersonMessageActivity edit;
+		synchronized (server.store()) { // the stored card's download waits until a new card is chosen
+			edit = launch(screen(EditPersonMessageActivity.class)
+					.putExtra(PerfectInformationActivity.PERFECT_USERINFO, MyApplication.getInstance().getUserInfo()));
+			waitFor(() -> downloading());
+			click(edit, R.id.id_card_layout);
+			ShadowActivity.IntentForResult asked = shadowOf(edit).getNextStartedActivityForResult();
+			UpLoadIdCardActivity upload = launch(asked.intent);
+			type(upload, R.id.id_card_edt, "110101199003076632");
+			choosePhoto(upload);
+			click(upload, R.id.button);
+			shadowOf(edit).receiveResult(asked.intent, shadowOf(upload).getResultCode(), null);
+		}
+		waitFor(() -> !downloading());
+		type(edit, R.id.name_edit_text, "李明");
+		pickCity(edit, R.id.place_layout, "杭州", "330100");
+		click(edit, R.id.button);
+		waitForQuietNetwork();
+		assertEquals(1, me.realstatus);
+		assertArrayEquals(Base64.decode(SPUtils.getString(edit, UpLoadIdCardActivity.ID_CARD_IMG_STR), Base64.DEFAULT),
+				server.store().image(Integer.parseInt(me.idcard)).bytes);
+	}
+
+	/** Whether the edit screen's thread is still loading the stored ID card. */
+	private static boolean downloading() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(EditPersonMessageActivity.class.getName() + "$")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	@Test

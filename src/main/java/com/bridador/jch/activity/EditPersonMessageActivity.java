@@ -58,9 +58,10 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
 
     /**
      * This first holds the ID card image path from userInfo. The thread started in onCreate
-     * replaces it with Base64 image data. If audit code 1 is set, saving clears it.
+     * replaces it with Base64 image data, unless a new card was chosen meanwhile. If audit code 1
+     * is set, saving clears it.
      */
-    String idCardImageStr = "";
+    volatile String idCardImageStr = "";
 
     String avatarimg;
 
@@ -95,13 +96,19 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
         //  已有身份证图片时下载并转成 Base64
         if (gson.toJson(userInfo).contains("idcard")){
             // The download runs off the main thread. Until it finishes, idCardImageStr still holds
-            // the path taken from userInfo.
+            // the path taken from userInfo; a card chosen meanwhile is kept.
+            final String path = idCardImageStr;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
 
-                    Bitmap bitmap = ImageUtils.returnBitmap(Constants.IMAGE_URL + idCardImageStr);
-                    idCardImageStr = Base64.encodeBytes(ImageUtils.Bitmap2Bytes(bitmap));
+                    Bitmap bitmap = ImageUtils.returnBitmap(Constants.IMAGE_URL + path);
+                    String image = Base64.encodeBytes(ImageUtils.Bitmap2Bytes(bitmap));
+                    synchronized (EditPersonMessageActivity.this) {
+                        if (path.equals(idCardImageStr)) {
+                            idCardImageStr = image;
+                        }
+                    }
 
                 }
             }).start();
@@ -244,7 +251,9 @@ public class EditPersonMessageActivity extends BaseActivity implements View.OnCl
         if (requestCode == REQUESTCODE
                 && resultCode == UpLoadIdCardActivity.RESULT_CODE_IDCARD ) {   //  身份证号码
             mIdNumber = SPUtils.getString(this,UpLoadIdCardActivity.ID_CARD_STR);
-            idCardImageStr = SPUtils.getString(this,UpLoadIdCardActivity.ID_CARD_IMG_STR);
+            synchronized (this) {
+                idCardImageStr = SPUtils.getString(this,UpLoadIdCardActivity.ID_CARD_IMG_STR);
+            }
             mIdCardText.setText(mIdNumber);
             userInfo.setIdcardnum(mIdNumber);
         }else if(requestCode == REQUESTCODE
