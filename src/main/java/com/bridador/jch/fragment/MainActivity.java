@@ -105,12 +105,19 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		}
 	};
 
-	/** 收到新的聊天消息时，正在显示的消息页刷新会话列表 */
+	/** 收到新的聊天消息时，正在显示的消息页刷新会话列表（在主线程上：事件可以来自聊天库的后台线程） */
 	private final EMEventListener chatListener = new EMEventListener() {
 		@Override
 		public void onEvent(EMNotifierEvent event) {
-			if (event.getEvent() == EMNotifierEvent.Event.EventNewMessage && currentTab == TAB_MESSAGE) {
-				((ChatAllHistoryFragment) fragments[TAB_MESSAGE]).refresh();
+			if (event.getEvent() == EMNotifierEvent.Event.EventNewMessage) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (currentTab == TAB_MESSAGE) {
+							((ChatAllHistoryFragment) fragments[TAB_MESSAGE]).refresh();
+						}
+					}
+				});
 			}
 		}
 	};
