@@ -124,10 +124,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
 			@Override
 			public void onError(int code, final String error) {
+				refresh();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						refresh();
 						Utils.makeToastAndShow(ChatActivity.this, error);
 					}
 				});
